@@ -1,0 +1,70 @@
+package com.dorretix.emojibyabbc45255.v6.Adapter
+
+import android.content.Context
+
+import com.dorretix.emojibyabbc45255.v6.AppModel.IDVerifyItem
+
+abstract class IDVerifyItemListPageAdapter<T : IDVerifyItem>(private val mContext: Context) : LoadMoreRecyclerViewPageAdapter<T>(mContext) {
+
+    /**
+     * The id holds a sentinel: -1 gives type 1 (reload), -2 gives type 3 (no more data), -3 gives
+     * type 4 (failure). Any other id is a normal item of type 2.
+     */
+    override fun getItemViewType(position: Int): Int {
+        return if ((list[position] as IDVerifyItem).id == -1) {
+            1
+        } else if ((list[position] as IDVerifyItem).id == -2) {
+            3
+        } else if ((list[position] as IDVerifyItem).id == -3) {
+            4
+        } else {
+            2
+        }
+    }
+
+    fun setReload() {
+        (list[loadingIndex] as IDVerifyItem).id = -1
+        this.notifyItemChanged(loadingIndex)
+    }
+
+    /**
+     * The index check skips the update when no item is at loadingIndex. Decrementing page makes
+     * the next load request the same page again.
+     */
+    override fun setOnFailure() {
+        if (loadingIndex < list.size) {
+            onDataReceiveFailure()
+            page--
+            loading = false
+            val item: IDVerifyItem = list[loadingIndex] as IDVerifyItem
+            list.removeAt(loadingIndex)
+            item.id = -3
+            list.add(item)
+            notifyItemChanged(loadingIndex)
+        }
+    }
+
+    override fun setOnEmpty() {
+        if (loadingIndex < list.size) {
+            onNoMoreData()
+            loading = false
+            val item: IDVerifyItem = list[loadingIndex] as IDVerifyItem
+            list.removeAt(loadingIndex)
+            item.id = -2
+            list.add(item)
+            notifyItemChanged(loadingIndex)
+        }
+    }
+
+    override fun setOnReceiveSuccess() {
+        if (loadingIndex < list.size) {
+            onDataReceiveSuccess()
+            loading = false
+            // The item at loadingIndex moves to the end of the list with its id unchanged.
+            val item: IDVerifyItem = list[loadingIndex] as IDVerifyItem
+            list.removeAt(loadingIndex)
+            list.add(item)
+            notifyItemInserted(list.size - 1)
+        }
+    }
+}

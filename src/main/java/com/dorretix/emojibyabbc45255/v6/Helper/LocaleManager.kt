@@ -1,0 +1,6 @@
+package com.dorretix.emojibyabbc45255.v6.Helper
+
+/**
+ * Declares no members, so its instances hold no state.
+ */
+class LocaleManager
