@@ -5,11 +5,11 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.preference.PreferenceManager;
-import android.support.annotation.NonNull;
-import android.support.design.widget.Snackbar;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.CardView;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.core.content.ContextCompat;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -19,9 +19,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dorretix.emojibyabbc45255.R;
-import com.dorretix.emojibyabbc45255.data.EmojiData;
+import com.dorretix.emojibyabbc45255.data.KaomojiFavoriteData;
 import com.dorretix.emojibyabbc45255.data.HistoryData;
 import com.dorretix.emojibyabbc45255.data.KaomojiData;
+import com.dorretix.emojibyabbc45255.object.Kaomoji;
 import com.dorretix.emojibyabbc45255.data.SettingData;
 
 import java.lang.ref.WeakReference;
@@ -31,28 +32,28 @@ import java.util.List;
 
 public class EmojiRecyclerview_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private List<String> mData;
+    private List<Kaomoji> mData;
     private static WeakReference<Activity> mActivityRef;
     private static final String CLICKTOCLOSEKEY = "clicktocancel_key";
 
     /**
-     * Tabs are 0-based but the KaomojiData arrays are fetched 1-based, so tab 0 reads array 1 and
-     * tab 3 reads array 4. Only sort values 1 to 4 assign mData.
+     * Tabs and the KaomojiData arrays are both 0-based, so tab 0 reads the category's first sort.
+     * Only sort values 1 to 4 assign mData.
      */
     public EmojiRecyclerview_Adapter(int TabposotionPosition, Context context, int sortposition) {
 
         switch (sortposition) {
             case 1:
-                mData = KaomojiData.getKaomoji_sort_1_array(TabposotionPosition + 1);
+                mData = KaomojiData.getFeelingArray(context, TabposotionPosition);
                 break;
             case 2:
-                mData = KaomojiData.getKaomoji_sort_2_array(TabposotionPosition + 1);
+                mData = KaomojiData.getActionArray(context, TabposotionPosition);
                 break;
             case 3:
-                mData = KaomojiData.getKaomoji_sort_3_array(TabposotionPosition + 1);
+                mData = KaomojiData.getAnimalArray(context, TabposotionPosition);
                 break;
             case 4:
-                mData = KaomojiData.getKaomoji_sort_4_array(TabposotionPosition + 1);
+                mData = KaomojiData.getMiscArray(context, TabposotionPosition);
                 break;
             default:
                 break;
@@ -110,7 +111,7 @@ public class EmojiRecyclerview_Adapter extends RecyclerView.Adapter<RecyclerView
                 break;
         }
         // Reads the live adapter position rather than the bound index i.
-        viewHolder.mTextView.setText(mData.get(holder.getAdapterPosition()));
+        viewHolder.mTextView.setText(mData.get(holder.getAdapterPosition()).getText());
 
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -164,7 +165,7 @@ public class EmojiRecyclerview_Adapter extends RecyclerView.Adapter<RecyclerView
                                 copyToBoard(v.getContext(), viewHolder.mTextView.getText().toString(), v);
                                 // History is recorded here only when SettingData's tab position is
                                 // not 1.
-                                if (SettingData.getTabposition() != 1)
+                                if (SettingData.getSort_position() != 1)
                                     HistoryData.addHistorylist(viewHolder.mTextView.getText().toString());
                                 if (PreferenceManager.getDefaultSharedPreferences(v.getContext()).getBoolean(CLICKTOCLOSEKEY, false)) {
                                     SettingData.setAction(true);
@@ -173,7 +174,7 @@ public class EmojiRecyclerview_Adapter extends RecyclerView.Adapter<RecyclerView
                                 }
                                 return true;
                             case R.id.other_addtoFav:
-                                EmojiData.addEmojiCostom(viewHolder.mTextView.getText().toString());
+                                KaomojiFavoriteData.addEmojiCostom(viewHolder.mTextView.getText().toString());
                                 Snackbar.make(v, viewHolder.mTextView.getText() + v.getContext().getResources().getString(R.string.snackbar_3), Snackbar.LENGTH_SHORT).show();
                                 break;
                         }

@@ -7,13 +7,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.support.annotation.NonNull;
-import android.support.design.widget.Snackbar;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.CardView;
-import android.support.v7.widget.PopupMenu;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
+import androidx.cardview.widget.CardView;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -28,7 +28,7 @@ import com.dorretix.emojibyabbc45255.R;
 import com.dorretix.emojibyabbc45255.data.HistoryData;
 import com.dorretix.emojibyabbc45255.data.KaomojiFavoriteData;
 import com.dorretix.emojibyabbc45255.data.SettingData;
-import com.dorretix.emojibyabbc45255.service.NotificationService;
+import com.dorretix.emojibyabbc45255.v6.Service.NotificationService;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -117,7 +117,7 @@ public class Favorite_Recycler_adapter extends RecyclerView.Adapter<RecyclerView
                 HistoryData.putStrListValue(context, HISTORY_DATA_KEY, HistoryData.getHistorylist());
 
                 if (sharedPreferences.getBoolean("shownotification_key", false)) {
-                    NotificationService.notifynotification(context);
+                    NotificationService.notifyNotification(context);
                 }
                 // When click-to-close is enabled, the copied text is shown in a toast and the task
                 // is sent to the background.
@@ -172,7 +172,7 @@ public class Favorite_Recycler_adapter extends RecyclerView.Adapter<RecyclerView
                                 HistoryData.putStrListValue(context, HISTORY_DATA_KEY, HistoryData.getHistorylist());
 
                                 if (sharedPreferences.getBoolean("shownotification_key", false)) {
-                                    NotificationService.notifynotification(context);
+                                    NotificationService.notifyNotification(context);
                                 }
                                 if (sharedPreferences.getBoolean(CLICKTOCLOSEKEY, false)) {
                                     SettingData.setAction(true);

@@ -7,11 +7,11 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.support.annotation.NonNull;
-import android.support.design.widget.Snackbar;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.CardView;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.core.content.ContextCompat;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -26,7 +26,7 @@ import com.dorretix.emojibyabbc45255.R;
 import com.dorretix.emojibyabbc45255.data.HistoryData;
 import com.dorretix.emojibyabbc45255.data.KaomojiFavoriteData;
 import com.dorretix.emojibyabbc45255.data.SettingData;
-import com.dorretix.emojibyabbc45255.service.NotificationService;
+import com.dorretix.emojibyabbc45255.v6.Service.NotificationService;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -108,7 +108,7 @@ public class History_Recycler_adapter extends RecyclerView.Adapter<RecyclerView.
                 // Writes the whole in-memory history list under HISTORY_DATA_KEY after every add.
                 HistoryData.putStrListValue(context,HISTORY_DATA_KEY,HistoryData.getHistorylist());
                 if (sharedPreferences.getBoolean("shownotification_key",false)){
-                    NotificationService.notifynotification(context);
+                    NotificationService.notifyNotification(context);
                 }
                 // Only an insertion at index 0 is announced; rows below it are not rebound.
                 notifyItemInserted(0);
@@ -154,7 +154,7 @@ public class History_Recycler_adapter extends RecyclerView.Adapter<RecyclerView.
                                 copyToBoard(v.getContext(),viewHolder.mTextView.getText().toString(),v.getRootView());
                                 HistoryData.addHistorylist(viewHolder.mTextView.getText().toString());
                                 HistoryData.putStrListValue(context,HISTORY_DATA_KEY,HistoryData.getHistorylist());
-                                if (sharedPreferences.getBoolean("shownotification_key",false)){NotificationService.notifynotification(context);}
+                                if (sharedPreferences.getBoolean("shownotification_key",false)){NotificationService.notifyNotification(context);}
                                 notifyItemInserted(0);
                                 if (sharedPreferences.getBoolean(CLICKTOCLOSEKEY,false)) {
                                     SettingData.setAction(true);

@@ -6,12 +6,12 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.support.annotation.NonNull;
-import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.Snackbar;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.CardView;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.core.content.ContextCompat;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -24,9 +24,10 @@ import android.widget.Toast;
 import com.dorretix.emojibyabbc45255.R;
 import com.dorretix.emojibyabbc45255.data.HistoryData;
 import com.dorretix.emojibyabbc45255.data.KaomojiData;
+import com.dorretix.emojibyabbc45255.object.Kaomoji;
 import com.dorretix.emojibyabbc45255.data.KaomojiFavoriteData;
 import com.dorretix.emojibyabbc45255.data.SettingData;
-import com.dorretix.emojibyabbc45255.service.NotificationService;
+import com.dorretix.emojibyabbc45255.v6.Service.NotificationService;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -41,7 +42,7 @@ public class Kaomoji_Recyclerview_Adapter extends RecyclerView.Adapter<RecyclerV
     private static final String HISTORY_DATA_KEY = "history_emoji_data_key";
     private static final String CLICKTOCLOSEKEY = "clicktocancel_key";
     private static WeakReference<Activity> mActivityRef;
-    private List<String> mData;
+    private List<Kaomoji> mData;
     int sortposition;
 
 
@@ -56,23 +57,23 @@ public class Kaomoji_Recyclerview_Adapter extends RecyclerView.Adapter<RecyclerV
 
 
     /**
-     * position is the zero-based tab index, and KaomojiData is called with position + 1, so tab 0
-     * asks for list 1. settingsort must be 1 to 4. Any other value leaves mData null, and the
+     * position is the zero-based tab index, and KaomojiData is called with it as is, so tab 0
+     * asks for the first sort. settingsort must be 1 to 4. Any other value leaves mData null, and the
      * first getItemCount then throws NullPointerException.
      */
     public Kaomoji_Recyclerview_Adapter(int position, Context context,int settingsort){
 
         switch (settingsort){
-            case 1:this.mData = KaomojiData.getKaomoji_sort_1_array(position + 1);
+            case 1:this.mData = KaomojiData.getFeelingArray(context, position);
                 break;
-            case 2:this.mData = KaomojiData.getKaomoji_sort_2_array(position + 1);
+            case 2:this.mData = KaomojiData.getActionArray(context, position);
                 break;
-            case 3:this.mData = KaomojiData.getKaomoji_sort_3_array(position + 1);
+            case 3:this.mData = KaomojiData.getAnimalArray(context, position);
                 break;
-            case 4:this.mData = KaomojiData.getKaomoji_sort_4_array(position + 1);
+            case 4:this.mData = KaomojiData.getMiscArray(context, position);
                 break;
         }
-        // Keeps the zero-based tab index, not the +1 value passed to KaomojiData.
+        // Keeps the zero-based tab index.
         this.sortposition = position;
     }
 
@@ -104,7 +105,7 @@ public class Kaomoji_Recyclerview_Adapter extends RecyclerView.Adapter<RecyclerV
 
         // The text is read back from the view at click time, so the listeners always act on the
         // currently bound kaomoji.
-        viewHolder.mTextView.setText(mData.get(holder.getAdapterPosition()));
+        viewHolder.mTextView.setText(mData.get(holder.getAdapterPosition()).getText());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,7 +124,7 @@ public class Kaomoji_Recyclerview_Adapter extends RecyclerView.Adapter<RecyclerV
                 HistoryData.addHistorylist(viewHolder.mTextView.getText().toString());
                 HistoryData.putStrListValue(context,HISTORY_DATA_KEY,HistoryData.getHistorylist());
                 if (sharedPreferences.getBoolean("shownotification_key",false)){
-                    NotificationService.notifynotification(context);
+                    NotificationService.notifyNotification(context);
                 }
             }
         });
@@ -167,7 +168,7 @@ public class Kaomoji_Recyclerview_Adapter extends RecyclerView.Adapter<RecyclerV
                                 }
                                 HistoryData.addHistorylist(viewHolder.mTextView.getText().toString());
                                 HistoryData.putStrListValue(context,HISTORY_DATA_KEY,HistoryData.getHistorylist());
-                                if (sharedPreferences.getBoolean("shownotification_key",false)){NotificationService.notifynotification(context);}
+                                if (sharedPreferences.getBoolean("shownotification_key",false)){NotificationService.notifyNotification(context);}
                                 return true;
                             case R.id.other_addtoFav:
                                 KaomojiFavoriteData.addEmojiCostom(viewHolder.mTextView.getText().toString());

@@ -2,15 +2,15 @@ package com.dorretix.emojibyabbc45255.adapter;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.Snackbar;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.CardView;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,16 +82,16 @@ public class Kaomoji_TabFragment extends Fragment{
         title.requestFocus();
         // Sort values outside 1–4 fall back to sort 1. The position must be a valid index into the
         // chosen list, or get() throws.
-        switch (KaomojiData.getSortposition()){
-            case 1:title.setText(KaomojiData.getKaomoji_Sort1().get(position));
+        switch (SettingData.getSort_position()){
+            case 1:title.setText(KaomojiData.getSortString(getContext(), 1).get(position));
                 break;
-            case 2 :title.setText(KaomojiData.getKaomoji_Sort2().get(position));
+            case 2 :title.setText(KaomojiData.getSortString(getContext(), 2).get(position));
                 break;
-            case 3 :title.setText(KaomojiData.getKaomoji_Sort3().get(position));
+            case 3 :title.setText(KaomojiData.getSortString(getContext(), 3).get(position));
                 break;
-            case 4 :title.setText(KaomojiData.getKaomoji_Sort4().get(position));
+            case 4 :title.setText(KaomojiData.getSortString(getContext(), 4).get(position));
                 break;
-            default:title.setText(KaomojiData.getKaomoji_Sort1().get(position));
+            default:title.setText(KaomojiData.getSortString(getContext(), 1).get(position));
                 break;
         }
 
@@ -99,7 +99,7 @@ public class Kaomoji_TabFragment extends Fragment{
         createCardview(view);
 
         //createRecyclerivew
-        createRecyclerview(view,KaomojiData.getSortposition());
+        createRecyclerview(view,SettingData.getSort_position());
 
         return view;
     }

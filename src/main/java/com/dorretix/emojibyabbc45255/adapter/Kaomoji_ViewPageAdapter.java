@@ -1,11 +1,12 @@
 package com.dorretix.emojibyabbc45255.adapter;
 
 import android.annotation.SuppressLint;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.RecyclerView;
+import android.content.Context;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,10 +27,12 @@ public class Kaomoji_ViewPageAdapter extends FragmentStatePagerAdapter implement
 
     private Boolean positionbool;
     private int sortposition;
+    private Context context;
 
     //Constructor
-    public Kaomoji_ViewPageAdapter(FragmentManager fm, int sortposition, int nowposition) {
+    public Kaomoji_ViewPageAdapter(FragmentManager fm, int sortposition, int nowposition, Context context) {
         super(fm);
+        this.context = context;
         this.sortposition = sortposition;
         this.nowposition = nowposition;
     }
@@ -43,11 +46,11 @@ public class Kaomoji_ViewPageAdapter extends FragmentStatePagerAdapter implement
     @Override
     public CharSequence getPageTitle(int position) {
         switch (sortposition){
-            case 1:return KaomojiData.getKaomoji_Sort1().get(position);
-            case 2 :return KaomojiData.getKaomoji_Sort2().get(position);
-            case 3 :return KaomojiData.getKaomoji_Sort3().get(position);
-            case 4 : return KaomojiData.getKaomoji_Sort4().get(position);
-            default:return KaomojiData.getKaomoji_Sort1().get(position);
+            case 1:return KaomojiData.getSortString(context, 1).get(position);
+            case 2 :return KaomojiData.getSortString(context, 2).get(position);
+            case 3 :return KaomojiData.getSortString(context, 3).get(position);
+            case 4 : return KaomojiData.getSortString(context, 4).get(position);
+            default:return KaomojiData.getSortString(context, 1).get(position);
         }
     }
 
@@ -93,11 +96,11 @@ public class Kaomoji_ViewPageAdapter extends FragmentStatePagerAdapter implement
         // The tab count equals the size of the selected sort's category list. Sorts outside 1–4
         // use sort 1.
         switch (sortposition){
-            case 1: return KaomojiData.getKaomoji_Sort1().size();
-            case 2: return KaomojiData.getKaomoji_Sort2().size();
-            case 3: return KaomojiData.getKaomoji_Sort3().size();
-            case 4: return KaomojiData.getKaomoji_Sort4().size();
-            default: return KaomojiData.getKaomoji_Sort1().size();
+            case 1: return KaomojiData.getSortString(context, 1).size();
+            case 2: return KaomojiData.getSortString(context, 2).size();
+            case 3: return KaomojiData.getSortString(context, 3).size();
+            case 4: return KaomojiData.getSortString(context, 4).size();
+            default: return KaomojiData.getSortString(context, 1).size();
         }
     }
 
@@ -118,11 +121,11 @@ public class Kaomoji_ViewPageAdapter extends FragmentStatePagerAdapter implement
 
         //set textView
         switch (sortposition){
-            case 1: ((TextView) view.findViewById(R.id.tab_text)).setText(KaomojiData.getKaomoji_Sort1().get(position)); break;
-            case 2 : ((TextView) view.findViewById(R.id.tab_text)).setText(KaomojiData.getKaomoji_Sort2().get(position));break;
-            case 3 : ((TextView) view.findViewById(R.id.tab_text)).setText(KaomojiData.getKaomoji_Sort3().get(position));break;
-            case 4 : ((TextView) view.findViewById(R.id.tab_text)).setText(KaomojiData.getKaomoji_Sort4().get(position));break;
-            default: ((TextView) view.findViewById(R.id.tab_text)).setText(KaomojiData.getKaomoji_Sort3().get(position));break;
+            case 1: ((TextView) view.findViewById(R.id.tab_text)).setText(KaomojiData.getSortString(context, 1).get(position)); break;
+            case 2 : ((TextView) view.findViewById(R.id.tab_text)).setText(KaomojiData.getSortString(context, 2).get(position));break;
+            case 3 : ((TextView) view.findViewById(R.id.tab_text)).setText(KaomojiData.getSortString(context, 3).get(position));break;
+            case 4 : ((TextView) view.findViewById(R.id.tab_text)).setText(KaomojiData.getSortString(context, 4).get(position));break;
+            default: ((TextView) view.findViewById(R.id.tab_text)).setText(KaomojiData.getSortString(context, 3).get(position));break;
         }
         return view;
     }

@@ -1,11 +1,11 @@
 package com.dorretix.emojibyabbc45255.adapter;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.dorretix.emojibyabbc45255.R;
-import com.dorretix.emojibyabbc45255.data.KaomojiData;
+import com.dorretix.emojibyabbc45255.data.SettingData;
 
 import ru.dimorinny.floatingtextbutton.FloatingTextButton;
 
@@ -53,10 +53,10 @@ public class MainActivity_TabFragment extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Reads the current sort from KaomojiData each time the view is built, so a recreated tab
+        // Reads the current sort from SettingData each time the view is built, so a recreated tab
         // follows the current sort.
         view = LayoutInflater.from(getContext()).inflate(R.layout.tab1_layout, container, false);
-        createRecyclerview(view, KaomojiData.getSortposition(), container);
+        createRecyclerview(view, SettingData.getSort_position(), container);
         return view;
     }
 

@@ -1,8 +1,9 @@
 package com.dorretix.emojibyabbc45255.adapter;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
+import android.content.Context;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,9 +23,11 @@ public class MainActivity_ViewPageAdapter extends FragmentStatePagerAdapter impl
     int nowposition = 0;
     private Boolean positionbool;
     private int sortposition;
+    private Context context;
 
-    public MainActivity_ViewPageAdapter(FragmentManager fm, int sortposition) {
+    public MainActivity_ViewPageAdapter(FragmentManager fm, int sortposition, Context context) {
         super(fm);
+        this.context = context;
         // Fixed for this adapter's lifetime, so a different sort needs a new adapter.
         this.sortposition = sortposition;
 
@@ -43,26 +46,26 @@ public class MainActivity_ViewPageAdapter extends FragmentStatePagerAdapter impl
         switch (sortposition) {
 
             case 1:
-                return KaomojiData.getKaomoji_Sort1().get(position);
+                return KaomojiData.getSortString(context, 1).get(position);
 
             case 2:
-                return KaomojiData.getKaomoji_Sort2().get(position);
+                return KaomojiData.getSortString(context, 2).get(position);
 
             case 3:
-                return KaomojiData.getKaomoji_Sort3().get(position);
+                return KaomojiData.getSortString(context, 3).get(position);
 
             case 4:
-                return KaomojiData.getKaomoji_Sort4().get(position);
+                return KaomojiData.getSortString(context, 4).get(position);
 
         }
-        return KaomojiData.getKaomoji_Sort1().get(position);
+        return KaomojiData.getSortString(context, 1).get(position);
 
     }
 
     @Override
     public Fragment getItem(int position) {
-        // Only the index is passed. The fragment reads the current sort itself and adds 1 to the
-        // index when it loads data.
+        // Only the index is passed. The fragment reads the current sort itself and loads data
+        // with the index as is.
         return MainActivity_TabFragment.newInstance(position);
     }
 
@@ -72,22 +75,22 @@ public class MainActivity_ViewPageAdapter extends FragmentStatePagerAdapter impl
         switch (sortposition) {
 
             case 1:
-                return KaomojiData.getKaomoji_Sort1().size();
+                return KaomojiData.getSortString(context, 1).size();
 
 
             case 2:
-                return KaomojiData.getKaomoji_Sort2().size();
+                return KaomojiData.getSortString(context, 2).size();
 
 
             case 3:
-                return KaomojiData.getKaomoji_Sort3().size();
+                return KaomojiData.getSortString(context, 3).size();
 
 
             case 4:
-                return KaomojiData.getKaomoji_Sort4().size();
+                return KaomojiData.getSortString(context, 4).size();
 
         }
-        return KaomojiData.getKaomoji_Sort1().size();
+        return KaomojiData.getSortString(context, 1).size();
     }
 
     @Override
@@ -98,25 +101,25 @@ public class MainActivity_ViewPageAdapter extends FragmentStatePagerAdapter impl
         switch (sortposition) {
 
             case 1:
-                ((TextView) customView.findViewById(R.id.tab_text)).setText(KaomojiData.getKaomoji_Sort1().get(position));
+                ((TextView) customView.findViewById(R.id.tab_text)).setText(KaomojiData.getSortString(context, 1).get(position));
                 break;
 
             case 2:
-                ((TextView) customView.findViewById(R.id.tab_text)).setText(KaomojiData.getKaomoji_Sort2().get(position));
+                ((TextView) customView.findViewById(R.id.tab_text)).setText(KaomojiData.getSortString(context, 2).get(position));
                 break;
 
             case 3:
-                ((TextView) customView.findViewById(R.id.tab_text)).setText(KaomojiData.getKaomoji_Sort3().get(position));
+                ((TextView) customView.findViewById(R.id.tab_text)).setText(KaomojiData.getSortString(context, 3).get(position));
                 break;
 
             case 4:
-                String title_name = KaomojiData.getKaomoji_Sort4().get(position);
-                ((TextView) customView.findViewById(R.id.tab_text)).setText(KaomojiData.getKaomoji_Sort4().get(position));
+                String title_name = KaomojiData.getSortString(context, 4).get(position);
+                ((TextView) customView.findViewById(R.id.tab_text)).setText(KaomojiData.getSortString(context, 4).get(position));
                 break;
 
 
             default:
-                ((TextView) customView.findViewById(R.id.tab_text)).setText(KaomojiData.getKaomoji_Sort3().get(position));
+                ((TextView) customView.findViewById(R.id.tab_text)).setText(KaomojiData.getSortString(context, 3).get(position));
                 break;
         }
         return customView;

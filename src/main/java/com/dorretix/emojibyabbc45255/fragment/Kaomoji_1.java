@@ -7,19 +7,19 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.design.widget.Snackbar;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.view.ViewPager;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBarDrawerToggle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
+import androidx.viewpager.widget.ViewPager;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +42,7 @@ import com.dorretix.emojibyabbc45255.R;
 import com.dorretix.emojibyabbc45255.adapter.MainActivity_ViewPageAdapter;
 import com.dorretix.emojibyabbc45255.data.KaomojiData;
 import com.dorretix.emojibyabbc45255.data.SettingData;
+import com.dorretix.emojibyabbc45255.object.Kaomoji;
 import com.astuetz.PagerSlidingTabStrip;
 
 import java.util.List;
@@ -143,7 +144,7 @@ public class Kaomoji_1 extends Fragment {
                 String language = getResources().getConfiguration().locale.getLanguage();
 
                 // Records which group was active last.
-                SettingData.setTabposition(Kaomoji_1.this.position);
+                SettingData.setSort_position(Kaomoji_1.this.position);
             }
 
             @Override
@@ -254,11 +255,11 @@ public class Kaomoji_1 extends Fragment {
         textButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The saved page index is zero-based (from onPageSelected). The data getter
-                // receives it plus one, e.g. page 0 gives 1.
+                // The saved page index is zero-based (from onPageSelected), as is the data
+                // getter's index, e.g. page 0 gives the first sort.
                 if(position == 1)
                 {
-                    List<String> kaomoji_sort = KaomojiData.getKaomoji_sort_1_array(SettingData.getTab1_position()+1);
+                    List<Kaomoji> kaomoji_sort = KaomojiData.getFeelingArray(getContext(), SettingData.getTab1_position());
                     // Random.nextInt(0) throws, so an empty list is skipped.
                     if (kaomoji_sort.size() != 0)
                     {
@@ -267,7 +268,7 @@ public class Kaomoji_1 extends Fragment {
                 }
                 else if(position == 2)
                 {
-                    List<String> kaomoji_sort = KaomojiData.getKaomoji_sort_2_array(SettingData.getTab2_position()+1);
+                    List<Kaomoji> kaomoji_sort = KaomojiData.getActionArray(getContext(), SettingData.getTab2_position());
                     if (kaomoji_sort.size() != 0)
                     {
                         lucky(kaomoji_sort,fragmentView);
@@ -275,7 +276,7 @@ public class Kaomoji_1 extends Fragment {
                 }
                 else if(position == 3)
                 {
-                    List<String> kaomoji_sort = KaomojiData.getKaomoji_sort_3_array(SettingData.getTab3_position()+1);
+                    List<Kaomoji> kaomoji_sort = KaomojiData.getAnimalArray(getContext(), SettingData.getTab3_position());
                     if (kaomoji_sort.size() != 0)
                     {
                         lucky(kaomoji_sort,fragmentView);
@@ -283,7 +284,7 @@ public class Kaomoji_1 extends Fragment {
                 }
                 else if(position == 4)
                 {
-                    List<String> kaomoji_sort = KaomojiData.getKaomoji_sort_4_array(SettingData.getTab4_position()+1);
+                    List<Kaomoji> kaomoji_sort = KaomojiData.getMiscArray(getContext(), SettingData.getTab4_position());
                     if (kaomoji_sort.size() != 0)
                     {
                         lucky(kaomoji_sort,fragmentView);
@@ -316,10 +317,10 @@ public class Kaomoji_1 extends Fragment {
         toggle.syncState();
     }
 
-    private void lucky(List<String> kaomoji, View fragmentView)
+    private void lucky(List<Kaomoji> kaomoji, View fragmentView)
     {
         // Uniform pick from index 0 to size minus one.
-        String text = kaomoji.get(new Random().nextInt(kaomoji.size()));
+        String text = kaomoji.get(new Random().nextInt(kaomoji.size())).getText();
         copyToBoard(getContext(), text, fragmentView);
 
         //讀取偏好設定
@@ -357,7 +358,7 @@ public class Kaomoji_1 extends Fragment {
         FragmentActivity fragment = (FragmentActivity) activity;
         // Pages go into the activity's fragment manager, not this fragment's child manager.
         FragmentManager manager = fragment.getSupportFragmentManager();
-        viewPageAdapter = new MainActivity_ViewPageAdapter(manager,position);
+        viewPageAdapter = new MainActivity_ViewPageAdapter(manager,position,activity);
         mainActivity_ViewPager.setAdapter(viewPageAdapter);
         // The strip reads its tabs from the pager's adapter, so it must be attached after
         // setAdapter; PagerSlidingTabStrip throws if the pager has no adapter.

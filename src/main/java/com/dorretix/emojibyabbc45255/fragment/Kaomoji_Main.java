@@ -10,17 +10,17 @@ import android.content.res.ColorStateList;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.design.bottomappbar.BottomAppBar;
-import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.Snackbar;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewPager;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBarDrawerToggle;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.google.android.material.bottomappbar.BottomAppBar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +37,7 @@ import com.dorretix.emojibyabbc45255.R;
 import com.dorretix.emojibyabbc45255.adapter.Kaomoji_ViewPageAdapter;
 import com.dorretix.emojibyabbc45255.data.KaomojiData;
 import com.dorretix.emojibyabbc45255.data.SettingData;
+import com.dorretix.emojibyabbc45255.object.Kaomoji;
 import com.astuetz.PagerSlidingTabStrip;
 
 import java.util.List;
@@ -207,24 +208,24 @@ public class Kaomoji_Main extends Fragment {
             @Override
             public void onClick(View v_1) {
                 if (position == 1) {
-                    // Tab indexes are 0-based and the KaomojiData lists are asked for with a
-                    // 1-based number: tab 0 asks for list 1.
-                    List<String> list = KaomojiData.getKaomoji_sort_1_array(SettingData.getTab1_position() + 1);
+                    // Tab indexes and the KaomojiData lists are both 0-based: tab 0 asks for
+                    // the first sort.
+                    List<Kaomoji> list = KaomojiData.getFeelingArray(getContext(), SettingData.getTab1_position());
                     if (list.size() != 0) {
                         lucky(list, v);
                     }
                 } else if (position == 2) {
-                    List<String> list = KaomojiData.getKaomoji_sort_2_array(SettingData.getTab2_position() + 1);
+                    List<Kaomoji> list = KaomojiData.getActionArray(getContext(), SettingData.getTab2_position());
                     if (list.size() != 0) {
                         lucky(list, v);
                     }
                 } else if (position == 3) {
-                    List<String> list = KaomojiData.getKaomoji_sort_3_array(SettingData.getTab3_position() + 1);
+                    List<Kaomoji> list = KaomojiData.getAnimalArray(getContext(), SettingData.getTab3_position());
                     if (list.size() != 0) {
                         lucky(list, v);
                     }
                 } else if (position == 4) {
-                    List<String> list = KaomojiData.getKaomoji_sort_4_array(SettingData.getTab4_position() + 1);
+                    List<Kaomoji> list = KaomojiData.getMiscArray(getContext(), SettingData.getTab4_position());
                     if (list.size() != 0) {
                         lucky(list, v);
                     }
@@ -251,10 +252,10 @@ public class Kaomoji_Main extends Fragment {
      * Expects a non-empty list. Always copies a random entry. Only when "clicktocancel_key" is
      * true does it also toast it, set the action flag and move the task to the background.
      */
-    private void lucky(List<String> list, View g) {
+    private void lucky(List<Kaomoji> list, View g) {
         // nextInt(n) returns 0 to n-1 and throws for 0, hence the size checks in the callers.
         int index = new Random().nextInt(list.size()); //隨機選中的index
-        String s = list.get(index);
+        String s = list.get(index).getText();
         copyToBoard(getContext(), s, g);
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(g.getContext());
         boolean flag = sp.getBoolean("clicktocancel_key", false);
@@ -328,7 +329,7 @@ public class Kaomoji_Main extends Fragment {
         }
         // The static field is replaced on every onCreateView, so it always holds the adapter of
         // the most recently built instance.
-        viewPageAdapter = new Kaomoji_ViewPageAdapter(fragmentActivity.getSupportFragmentManager(), item, level);
+        viewPageAdapter = new Kaomoji_ViewPageAdapter(fragmentActivity.getSupportFragmentManager(), item, level, fragmentActivity);
         mainActivity_ViewPager.setAdapter(viewPageAdapter);
         // The tab strip builds its tabs from the pager's adapter, so setAdapter must come first.
         mainActivity_Tablayout.setViewPager(mainActivity_ViewPager);

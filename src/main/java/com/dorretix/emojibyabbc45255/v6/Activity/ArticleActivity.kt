@@ -212,7 +212,7 @@ class ArticleActivity : AppCompatActivity() {
                 val imm: InputMethodManager? = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
                 imm?.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
 
-                if(AuthStateManager.getInstance(this@ArticleActivity).current.isLogin()){
+                if(AuthStateManager.getInstance(this@ArticleActivity).current.isLogin){
                     val service = RetrofitHelper.newInstance().service()
                     // The access token is sent as a Bearer authorization value; the like, unlike
                     // and liked-check calls use the same form.
@@ -252,7 +252,7 @@ class ArticleActivity : AppCompatActivity() {
 
         // Login state is read once, when the article is shown. Logging in or out later does not
         // swap the like listener until the article is loaded again.
-        if(AuthStateManager.getInstance(this@ArticleActivity).current.isLogin()){
+        if(AuthStateManager.getInstance(this@ArticleActivity).current.isLogin){
             val service = RetrofitHelper.newInstance().service()
             service.isArticleLiked(article.id.toString(), "Bearer " + AuthStateManager.getInstance(this@ArticleActivity).current.accessToken.toString())
                 .enqueue(object: Callback<PostIsArticleLiked?> {

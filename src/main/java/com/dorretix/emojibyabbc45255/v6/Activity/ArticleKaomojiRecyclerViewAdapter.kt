@@ -30,7 +30,7 @@ class ArticleKaomojiRecyclerViewAdapter(val mContext: Context, val articleID: In
     init {
         // Read only here. A later login or logout does not change the request or how rows are
         // bound.
-        isLogin = AuthStateManager.getInstance(mContext).current.isLogin()
+        isLogin = AuthStateManager.getInstance(mContext).current.isLogin
         if (!isLogin) setGuestLayout()
         else setUserLayout()
     }

@@ -35,8 +35,8 @@ abstract class IDVerifyItemListPageAdapter<T : IDVerifyItem>(private val mContex
         if (loadingIndex < list.size) {
             onDataReceiveFailure()
             page--
-            loading = false
-            val item: IDVerifyItem = list[loadingIndex] as IDVerifyItem
+            isLoading = false
+            val item = list[loadingIndex]
             list.removeAt(loadingIndex)
             item.id = -3
             list.add(item)
@@ -47,8 +47,8 @@ abstract class IDVerifyItemListPageAdapter<T : IDVerifyItem>(private val mContex
     override fun setOnEmpty() {
         if (loadingIndex < list.size) {
             onNoMoreData()
-            loading = false
-            val item: IDVerifyItem = list[loadingIndex] as IDVerifyItem
+            isLoading = false
+            val item = list[loadingIndex]
             list.removeAt(loadingIndex)
             item.id = -2
             list.add(item)
@@ -59,9 +59,9 @@ abstract class IDVerifyItemListPageAdapter<T : IDVerifyItem>(private val mContex
     override fun setOnReceiveSuccess() {
         if (loadingIndex < list.size) {
             onDataReceiveSuccess()
-            loading = false
+            isLoading = false
             // The item at loadingIndex moves to the end of the list with its id unchanged.
-            val item: IDVerifyItem = list[loadingIndex] as IDVerifyItem
+            val item = list[loadingIndex]
             list.removeAt(loadingIndex)
             list.add(item)
             notifyItemInserted(list.size - 1)

@@ -90,7 +90,7 @@ class AddSuggestKaomojiFragment : BottomSheetDialogFragment() {
 
     private fun commit() {
         val emoticon = textInputEditText_text.text.toString()
-        val tagList = mutableListOf<String>()
+        val tagList = arrayListOf<String>()
         // mutableSetOf keeps insertion order, so tags go out in the order they were checked; with
         // nothing selected an empty list is sent.
         selecteedTagList.forEach { tagList.add(it.toString()) }

@@ -154,7 +154,7 @@ class CustomFavoriteFragment : Fragment() {
         btn_custom_download.setOnClickListener {
             // Download and upload both need an access token, so a logged-out user only gets a
             // snackbar.
-            if (!AuthStateManager.getInstance(mView.context).current.isLogin()) {
+            if (!AuthStateManager.getInstance(mView.context).current.isLogin) {
                 SnackbarUtil.makeAnchorSnackbar(mCoorView!!, mView.context.getString(R.string.message_loginToContinue),
                     R.id.bottom_sheet, -1)
             } else {
@@ -169,7 +169,7 @@ class CustomFavoriteFragment : Fragment() {
         }
 
         btn_custom_upload.setOnClickListener {
-            if (!AuthStateManager.getInstance(mView.context).current.isLogin()) {
+            if (!AuthStateManager.getInstance(mView.context).current.isLogin) {
                 SnackbarUtil.makeAnchorSnackbar(mCoorView!!, mView.context.getString(R.string.message_loginToContinue),
                     R.id.bottom_sheet, -1)
             } else {
@@ -313,7 +313,7 @@ class CustomFavoriteFragment : Fragment() {
         viewPager.adapter = CustomKaomojiViewpagerAdapter(mView.context, childFragmentManager)
         // The ViewPager does not save or restore its own state, so its page is not restored along
         // with the view hierarchy.
-        viewPager.saveEnabled = false
+        viewPager.isSaveEnabled = false
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 viewPager.requestFocus()

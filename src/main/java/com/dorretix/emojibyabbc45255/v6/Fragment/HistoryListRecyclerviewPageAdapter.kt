@@ -40,11 +40,11 @@ class HistoryListRecyclerviewPageAdapter(private val mContext: Context, val isKe
     override fun setItemViewHolder(parent: ViewGroup, viewType: Int):RecyclerView.ViewHolder{
         if(!isKeyboardMode){
             val v = LayoutInflater.from(parent.context)
-                .inflate(KaomojiCardItem.getLayoutRes(), parent, false)
+                .inflate(KaomojiCardItem.layoutRes, parent, false)
             return KaomojiCardItem(v)
         }else{
             val v = LayoutInflater.from(parent.context)
-                .inflate(KaomojiCardKeyboardItemHistory.getLayoutRes(), parent, false)
+                .inflate(KaomojiCardKeyboardItemHistory.layoutRes, parent, false)
             return KaomojiCardKeyboardItemHistory(v)
         }
     }
@@ -107,8 +107,8 @@ class HistoryListRecyclerviewPageAdapter(private val mContext: Context, val isKe
                 }
                 // State only moves on if loading is still set. Otherwise rows are added but the
                 // footer state is left alone.
-                if (isLoading()) {
-                    setLoading(false)
+                if (isLoading) {
+                    isLoading = false
                     // No next page means the list has been fully loaded
                     if (response.body()?.data?.nextPageUrl == null) {
                         // Here setOnEmpty means no more pages, not an empty list.

@@ -143,8 +143,8 @@ class IDVerifyItemRecyclerViewPageAdapter : IDVerifyItemListPageAdapter<Kaomoji>
                 }
                 // Only a request that is still loading updates the footer state. The rows above
                 // are added either way.
-                if (isLoading()) {
-                    setLoading(false)
+                if (isLoading) {
+                    isLoading = false
                     // No next page means the list has been fully loaded
                     if (response.body()?.data?.nextPageUrl == null) {
                         // Here setOnEmpty means the last page was reached, not that the list is
@@ -197,8 +197,8 @@ class IDVerifyItemRecyclerViewPageAdapter : IDVerifyItemListPageAdapter<Kaomoji>
                     )
                     list.add(tmpKaomoji)
                 }
-                if (isLoading()) {
-                    setLoading(false)
+                if (isLoading) {
+                    isLoading = false
                     // No next page means the list has been fully loaded
                     if (response.body()?.data?.nextPageUrl == null) {
                         setOnEmpty()

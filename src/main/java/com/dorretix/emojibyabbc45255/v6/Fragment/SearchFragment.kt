@@ -50,7 +50,7 @@ class SearchFragment : Fragment() {
         adapter = SearchRecyclerViewAdapter(mView.context)
         mRecyclerView.adapter = adapter
         // Keeps the search field expanded instead of collapsing to an icon.
-        mSearchView.isIconifiedByDefault = false
+        mSearchView.setIconifiedByDefault(false)
 
 
         val noContentLayout = mView.findViewById<View>(R.id.no_content_layout)

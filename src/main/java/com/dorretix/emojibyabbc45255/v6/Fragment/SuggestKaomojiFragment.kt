@@ -76,7 +76,7 @@ class SuggestKaomojiFragment : Fragment() {
         mFab.setOnClickListener {
             // Login state is read on each click rather than cached, so signing in after this view
             // is created takes effect at once.
-            if (!AuthStateManager.getInstance(mView.context).current.isLogin()) {
+            if (!AuthStateManager.getInstance(mView.context).current.isLogin) {
                 // The message is shown on the activity's coordinator rather than this fragment's
                 // view, anchored to the bottom_sheet id.
                 SnackbarUtil.makeAnchorSnackbar(

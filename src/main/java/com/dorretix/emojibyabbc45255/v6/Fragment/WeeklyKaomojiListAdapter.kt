@@ -25,7 +25,7 @@ class WeeklyKaomojiListAdapter (private val mContext: Context) :
      * Captured once at construction, so signing in or out later changes neither the endpoint
      * init() calls nor how rows are bound until a new adapter is made.
      */
-    private var isLogin: Boolean = AuthStateManager.getInstance(mContext).current.isLogin()
+    private var isLogin: Boolean = AuthStateManager.getInstance(mContext).current.isLogin
 
     fun init() {
         if (!isLogin) {

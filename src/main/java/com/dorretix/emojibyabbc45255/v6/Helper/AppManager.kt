@@ -142,7 +142,7 @@ class AppManager(private val context : FragmentActivity,
 
     fun init() {
         // Remove system ui of drawer
-        slider.setSystemUIVisible(false)
+        slider.systemUIVisible = false
         // System resources give the whole display's width, so the drawer covers the full screen
         // width in pixels.
         slider.customWidth = Resources.getSystem().displayMetrics.widthPixels
@@ -196,7 +196,7 @@ class AppManager(private val context : FragmentActivity,
         }
 
         // define header
-        val headerView = AccountDrawerItem(context = context).apply {
+        val headerView = AccountDrawerItem(activity = context).apply {
             isSelectable = false
         }
 
@@ -299,8 +299,8 @@ class AppManager(private val context : FragmentActivity,
         }
 
         // textColor
-        val color1 = getColorFromAttr(context, R.attr.colorPrimary)
-        val color2 = getColorFromAttr(context,  R.attr.appSheetTextColor)
+        val color1 = context.getColorFromAttr(R.attr.colorPrimary)
+        val color2 = context.getColorFromAttr(R.attr.appSheetTextColor)
         // ColorStateList uses the first state set that matches, so the selected entry must stay
         // before the unselected one.
         val colorStateList = ColorStateList(
@@ -315,8 +315,8 @@ class AppManager(private val context : FragmentActivity,
         )
 
         // iconColor
-        val color3 = getColorFromAttr(context,  R.attr.colorPrimary)
-        val color4 = getColorFromAttr(context,  R.attr.appSheetIconColor)
+        val color3 = context.getColorFromAttr(R.attr.colorPrimary)
+        val color4 = context.getColorFromAttr(R.attr.appSheetIconColor)
         val iconColorStateList = ColorStateList(
             arrayOf(
                 intArrayOf(android.R.attr.state_selected),
@@ -329,10 +329,10 @@ class AppManager(private val context : FragmentActivity,
         )
 
         // rippleColor
-        val color5 = getColorFromAttr(context, R.attr.colorPrimary)
+        val color5 = context.getColorFromAttr(R.attr.colorPrimary)
         // Both states take the primary color, so the ripple looks the same whether or not an item
         // is selected.
-        val color6 = getColorFromAttr(context, R.attr.colorPrimary)
+        val color6 = context.getColorFromAttr(R.attr.colorPrimary)
         val rippleColorStateList = ColorStateList(
             arrayOf(
                 intArrayOf(android.R.attr.state_selected),
@@ -345,7 +345,7 @@ class AppManager(private val context : FragmentActivity,
         )
 
         // selecedColor
-        val selectedItemColor = getColorFromAttr(context, R.attr.appSheetItemSelectedColor)
+        val selectedItemColor = context.getColorFromAttr(R.attr.appSheetItemSelectedColor)
         val selectedColorStateList = ColorHolder.fromColor(selectedItemColor)
 
         // modify color
@@ -436,8 +436,8 @@ class AppManager(private val context : FragmentActivity,
         ViewUtil.loadADSHeadLine(context, context.findViewById<View>(android.R.id.content))
 
         // First time user open app
-        if(SettingManager(context).isFirstOpenApp) {
-            SettingManager(context).isFirstOpenApp = false
+        if(SettingManager(context).getIsFirstOpenApp()) {
+            SettingManager(context).setIsFirstOpenApp(false)
             // Posting waits until the slider has been laid out, so the anchor has a position.
             slider.post{
                 Tooltip.Builder(context)

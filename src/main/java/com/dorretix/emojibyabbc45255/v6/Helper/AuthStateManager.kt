@@ -55,15 +55,15 @@ class AuthStateManager() {
      * the new values.
      */
     fun updateAfterAuthorization(token: String, name: String, email: String, role: Int): AuthState {
-        val current = getCurrent()
+        val current = this.current
         current.update(token, name, email, role, true)
         return replace(current)
     }
 
     fun updateUserData(name: String, email: String, role: Int): AuthState {
-        val current = getCurrent()
+        val current = this.current
         // Keeps the existing access token and replaces only the profile fields.
-        current.update(getCurrent().accessToken, name, email, role, true)
+        current.update(this.current.accessToken, name, email, role, true)
         return replace(current)
     }
 
@@ -77,7 +77,7 @@ class AuthStateManager() {
         return state
     }
 
-    fun getCurrent(): AuthState {
+    val current: AuthState get() {
         if (mCurrentAuthState.get() != null) {
             return mCurrentAuthState.get()
         }

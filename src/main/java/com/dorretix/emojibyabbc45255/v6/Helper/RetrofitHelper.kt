@@ -9,7 +9,7 @@ class RetrofitHelper {
 
     init {
         // Retrofit requires the base URL to end with "/".
-        val retrofit = Retrofit.Builder().baseUrl("https://api.example/")
+        val retrofit = Retrofit.Builder().baseUrl(System.getProperty("api.base.url", "https://api.example/"))
             .addConverterFactory(GsonConverterFactory.create()).build()
         service = retrofit.create(KaomojiGoService::class.java)
     }

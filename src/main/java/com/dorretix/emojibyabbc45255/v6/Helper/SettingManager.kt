@@ -54,7 +54,7 @@ open class SettingManager(val context: Context) {
         editor.putBoolean(STORE_IS_FIRST_OPEN,isFirst)
         editor.apply()
     }
-    fun getNotification(): Boolean{
+    val notification: Boolean get() {
         return PreferenceManager.getDefaultSharedPreferences(context)
             .getBoolean(STORE_RESIDENT_NOTIFICATION,false)
     }
@@ -70,7 +70,7 @@ open class SettingManager(val context: Context) {
      * For example, a device set to zh-TW with the locale on system control yields language "zh"
      * and arr[2]. Region variants such as "zh_CN" match only a stored locale value.
      */
-    fun getLocaleI18nTagFile(): String {
+    val localeI18nTagFile: String get() {
         val arr = context.resources.getStringArray(R.array.setting_locale_file)
         return if (getLocale() == VALUE_SYSTEM_CONTROL) {
             val language = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) context.resources.configuration.locales[0].language else context.resources.configuration.locale.language

@@ -13,7 +13,7 @@ open class NestScrollViewLoadMoreListener: NestedScrollView.OnScrollChangeListen
         this.mOnLoadMoreListener = mOnLoadMoreListener
     }
     private var isOnTop = true
-    var isScrolledToEnd = false
+    var scrolledToEnd = false
 
     override fun onScrollChange(
         v: NestedScrollView?,
@@ -23,11 +23,11 @@ open class NestScrollViewLoadMoreListener: NestedScrollView.OnScrollChangeListen
         oldScrollY: Int
     ) {
         // Example: scrollY 1000, child 1800, viewport 800 gives 1050 >= 1000, so onLoadMore fires,
-        // and again on every later event in range while isScrolledToEnd stays false.
+        // and again on every later event in range while scrolledToEnd stays false.
         val totalHeight = scrollY + 50
         val childContent = v?.getChildAt(0)?.measuredHeight
         // Request more content within 50px of the bottom, unless the end was already reached
-        if (totalHeight >= childContent!! - v!!.measuredHeight && !isScrolledToEnd) {
+        if (totalHeight >= childContent!! - v!!.measuredHeight && !scrolledToEnd) {
             mOnLoadMoreListener.onLoadMore()
         }
         // Only the exact top offset counts, unlike the RecyclerView listeners, which go by the

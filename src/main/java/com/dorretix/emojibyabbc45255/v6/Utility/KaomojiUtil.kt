@@ -36,7 +36,7 @@ open class KaomojiUtil(val context: Context) {
         AppHistoryData.newInstance().add(text,context)
         if (SettingManager(context).notification)
             NotificationService.notifyNotification(context)
-        if (AuthStateManager.getInstance(context).current.isLogin()){
+        if (AuthStateManager.getInstance(context).current.isLogin){
         }
     }
 
@@ -67,7 +67,7 @@ open class KaomojiUtil(val context: Context) {
     fun like(id:Int){
         // Throws before any request when logged out, so callers must check or catch. The same
         // guard opens removeLike, favorite, removefavorite and removeHistory.
-        if (!AuthStateManager.getInstance(context).current.isLogin()) throw Exception("Not Login yet!")
+        if (!AuthStateManager.getInstance(context).current.isLogin) throw Exception("Not Login yet!")
         // The id is sent as its decimal string, for example 42 becomes "42". The token goes as a
         // Bearer credential.
         RetrofitHelper.newInstance().service().likeAdd(
@@ -88,7 +88,7 @@ open class KaomojiUtil(val context: Context) {
         })
     }
     fun removeLike(id:Int){
-        if (!AuthStateManager.getInstance(context).current.isLogin()) throw Exception("Not Login yet!")
+        if (!AuthStateManager.getInstance(context).current.isLogin) throw Exception("Not Login yet!")
         RetrofitHelper.newInstance().service().likeDelete(
             id.toString(),
             "Bearer ${AuthStateManager.getInstance(context).current.accessToken}"
@@ -109,7 +109,7 @@ open class KaomojiUtil(val context: Context) {
     }
 
     fun favorite(id:Int){
-        if (!AuthStateManager.getInstance(context).current.isLogin()) throw Exception("Not Login yet!")
+        if (!AuthStateManager.getInstance(context).current.isLogin) throw Exception("Not Login yet!")
         RetrofitHelper.newInstance().service().favoriteAdd(
             id.toString(),
             "Bearer ${AuthStateManager.getInstance(context).current.accessToken}"
@@ -130,7 +130,7 @@ open class KaomojiUtil(val context: Context) {
     }
 
     fun removefavorite(id:Int){
-        if (!AuthStateManager.getInstance(context).current.isLogin()) throw Exception("Not Login yet!")
+        if (!AuthStateManager.getInstance(context).current.isLogin) throw Exception("Not Login yet!")
         RetrofitHelper.newInstance().service().favoriteDelete(
             id.toString(),
             "Bearer ${AuthStateManager.getInstance(context).current.accessToken}"
@@ -151,7 +151,7 @@ open class KaomojiUtil(val context: Context) {
     }
 
     fun removeHistory(id: Int){
-        if (!AuthStateManager.getInstance(context).current.isLogin()) throw Exception("Not Login yet!")
+        if (!AuthStateManager.getInstance(context).current.isLogin) throw Exception("Not Login yet!")
         // This delete call reuses PostFavoriteRest as its response type.
         RetrofitHelper.newInstance().service().historyDelete(
             id.toString(),

@@ -129,7 +129,7 @@ class AccountDrawerItem(val activity: Activity) : AbstractDrawerItem<AccountDraw
                                 // The token is read here, before updateAfterLogout below, so the
                                 // server call carries the session being ended. Its result is
                                 // ignored and local sign-out goes ahead either way.
-                                RetrofitHelper.newInstance().service().logout("Bearer " + AuthStateManager.getInstance(mView.context).current.accessToken, SettingManager(mView.context).uuid.toString()).enqueue(object : Callback<GetUserData> {
+                                RetrofitHelper.newInstance().service().logout("Bearer " + AuthStateManager.getInstance(mView.context).current.accessToken, SettingManager(mView.context).getUUID().toString()).enqueue(object : Callback<GetUserData> {
                                     override fun onFailure(call: Call<GetUserData>, t: Throwable) {
                                     }
 

@@ -19,7 +19,7 @@ class CatDrawerItem(val activity: Activity) : AbstractDrawerItem<CatDrawerItem, 
         }
     }
 
-    override fun getLayoutRes(): Int {
+    override val layoutRes: Int get() {
         return R.layout.v6_slider_cat
     }
 
@@ -27,7 +27,7 @@ class CatDrawerItem(val activity: Activity) : AbstractDrawerItem<CatDrawerItem, 
      * This must differ from CircleDrawerItem's 3, so the drawer adapter never reuses a holder from
      * the other layout.
      */
-    override fun getType(): Int {
+    override val type: Int get() {
         return 4
     }
 

@@ -8,7 +8,7 @@ import com.dorretix.emojibyabbc45255.R
 import com.google.android.material.shape.CornerFamily
 import com.google.android.material.shape.ShapeAppearanceModel
 import com.mikepenz.materialdrawer.model.PrimaryDrawerItem
-import com.mikepenz.materialdrawer.util.DrawerUtils
+import com.mikepenz.materialdrawer.util.themeDrawerItem
 
 open class CircleDrawerItem : PrimaryDrawerItem() {
 
@@ -32,7 +32,7 @@ open class CircleDrawerItem : PrimaryDrawerItem() {
     /**
      * This must differ from CatDrawerItem's 4, or the adapter could mix up the two layouts.
      */
-    override fun getType(): Int {
+    override val type: Int get() {
         return 3
     }
 
@@ -47,7 +47,7 @@ open class CircleDrawerItem : PrimaryDrawerItem() {
         shapeAppearanceModel: ShapeAppearanceModel
     ) {
         // The highlight colour keeps the library default
-        DrawerUtils.themeDrawerItem(
+        themeDrawerItem(
             ctx, view, selected_color, animate, shapeAppearanceModel,
             R.dimen.circle_material_drawer_item_background_padding_top_bottom,
             R.dimen.circle_material_drawer_item_background_padding_start,

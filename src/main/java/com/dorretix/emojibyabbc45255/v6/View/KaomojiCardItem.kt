@@ -149,7 +149,7 @@ class KaomojiCardItem(itemView: View) : RecyclerView.ViewHolder(itemView) {
             btn_like.setOnClickListener {
                 // The message reflects the state before the toggle, since the listener is called
                 // afterwards.
-                if (kaomoji.isInLike()) {
+                if (kaomoji.isInLike) {
                     makeSnackBar(
                         kaomoji.text + " " + mContext.getText(R.string.message_removeLike)
                     )
@@ -163,7 +163,7 @@ class KaomojiCardItem(itemView: View) : RecyclerView.ViewHolder(itemView) {
             }
 
             btn_favorite.setOnClickListener {
-                if (kaomoji.isInFav()) {
+                if (kaomoji.isInFav) {
                     makeSnackBar(
                         kaomoji.text + " " + mContext.getText(R.string.message_removed)
                     )
@@ -248,7 +248,7 @@ class KaomojiCardItem(itemView: View) : RecyclerView.ViewHolder(itemView) {
     }
 
     fun favorite(mContext: Context, kaomoji: Kaomoji) {
-        if (kaomoji.isInFav()) {
+        if (kaomoji.isInFav) {
             btn_favorite.setColorFilter(ContextCompat.getColor(mContext, R.color.pink))
             btn_favorite.setImageResource(R.drawable.ic_favorite_white_24dp)
         } else {
@@ -258,7 +258,7 @@ class KaomojiCardItem(itemView: View) : RecyclerView.ViewHolder(itemView) {
     }
 
     fun like(mContext: Context, kaomoji: Kaomoji) {
-        if (kaomoji.isInLike()) {
+        if (kaomoji.isInLike) {
             btn_like.setColorFilter(mContext.getColorFromAttr(R.attr.colorPrimary))
             btn_like.setImageResource(R.drawable.thumb_on)
         } else {
