@@ -73,7 +73,7 @@ public final class KaomojiApiStub {
 
     private KaomojiApiStub(int port) throws IOException {
         store = Store.load();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "kaomoji-api-stub");

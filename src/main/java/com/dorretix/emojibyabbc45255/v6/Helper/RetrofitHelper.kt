@@ -9,11 +9,12 @@ class RetrofitHelper {
 
     init {
         // Retrofit requires the base URL to end with "/".
-        val retrofit = Retrofit.Builder().baseUrl(System.getProperty("api.base.url", "https://api.example/"))
+        val retrofit = Retrofit.Builder().baseUrl(baseUrl)
             .addConverterFactory(GsonConverterFactory.create()).build()
         service = retrofit.create(KaomojiGoService::class.java)
     }
     companion object {
+        var baseUrl = "https://api.example/"
         @JvmStatic
         fun newInstance(): RetrofitHelper {
             return RetrofitHelper()
