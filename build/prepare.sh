@@ -13,6 +13,8 @@ for aar in $T/aars/*.aar; do
   d=$T/aar/$(basename "$aar" .aar)
   mkdir -p "$d" && unzip -qo "$aar" -d "$d"
   [ ! -f "$d/classes.jar" ] || unzip -qo "$d/classes.jar" -d $T/classes -x 'META-INF/*' 2>/dev/null
+  # Kotlin finds the libraries' top-level functions (findNavController, ...) through their module files.
+  [ ! -f "$d/classes.jar" ] || unzip -qo "$d/classes.jar" 'META-INF/*.kotlin_module' -d $T/classes 2>/dev/null || true
   for j in "$d"/libs/*.jar; do [ ! -f "$j" ] || unzip -qo "$j" -d $T/classes -x 'META-INF/*' 2>/dev/null; done
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     # aapt 10 refuses a unitless dimen: declare it as a float item instead.
@@ -22,6 +24,12 @@ for aar in $T/aars/*.aar; do
   fi
   [ ! -f "$d/R.txt" ] || awk '$2=="id"{print $3}' "$d/R.txt" >> $T/aapt-id-names
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
+done
+# AARs that only the tests use (Robolectric's androidx.test): classes on the test class path.
+for aar in $T/aars-test/*.aar; do
+  if [ ! -f "$T/aars/$(basename "$aar")" ]; then
+    unzip -p "$aar" classes.jar > $T/test-aar.jar && unzip -qo $T/test-aar.jar -d $T/test-classes -x 'META-INF/*'
+  fi
 done
 # Library layouts name ids before declaring them; declare every id the libraries list.
 { echo '<resources>'; sort -u $T/aapt-id-names | sed 's|.*|  <item type="id" name="&"/>|'; echo '</resources>'; } \
