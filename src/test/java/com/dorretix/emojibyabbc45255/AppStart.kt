@@ -3,22 +3,16 @@ package com.dorretix.emojibyabbc45255
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.view.inputmethod.EditorInfo
-import android.widget.EditText
-import android.widget.LinearLayout
 import android.widget.TextView
-import com.dorretix.emojibyabbc45255.stub.KaomojiApiStub
 import com.dorretix.emojibyabbc45255.v6.Activity.MainActivity
-import com.dorretix.emojibyabbc45255.v6.Helper.RetrofitHelper
-import com.dorretix.emojibyabbc45255.v6.Service.KaomojiKeyboard
+import com.google.firebase.database.FirebaseDatabase
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -34,22 +28,16 @@ import java.io.File
 class AppStart {
     @Test
     fun start() {
-        val server = KaomojiApiStub.start(0)
-        RetrofitHelper.baseUrl = server.baseUrl()
+        val app = RuntimeEnvironment.getApplication()
+        val server = AppTestSupport.startServer(app)
+        // The realtime database holds the app's current version, as the version check reads it.
+        FirebaseDatabase.getInstance().getReference("kaomoji/appdata/app_version")
+            .setValue(app.packageManager.getPackageInfo(app.packageName, 0).versionName)
         val keyboard = System.getProperty("start.args", "") == "keyboard"
         val activity: Activity = if (keyboard) {
-            val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-            val service = Robolectric.buildService(KaomojiKeyboard::class.java).create().get()
-            val input = service.onCreateInputView()
-            service.onStartInputView(EditorInfo(), false)
-            host.setContentView(LinearLayout(host).apply {
-                orientation = LinearLayout.VERTICAL
-                addView(EditText(host).apply { hint = "Type here" })
-                addView(input)
-            })
-            host
+            Robolectric.buildActivity(Activity::class.java).setup().get().also { AppTestSupport.startKeyboard(it) }
         } else Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        AppTestSupport.idle(50)
         val root = activity.window.decorView
         printTexts(root)
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
