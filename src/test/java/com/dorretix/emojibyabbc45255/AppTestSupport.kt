@@ -58,4 +58,82 @@ object AppTestSupport {
         val data = RetrofitHelper.newInstance().service().login(email, password, "test").execute().body()!!.data
         return AuthStateManager.getInstance(context).updateAfterAuthorization(data.accessToken, data.userName, data.email, data.role)
     }
+
+    /** Taps the login button in the drawer header of [main] and builds the LoginActivity it starts. */
+    fun openLogin(main: Activity): com.dorretix.emojibyabbc45255.v6.Activity.LoginActivity {
+        main.findViewById<android.view.View>(R.id.slider).findViewById<android.view.View>(R.id.btn_login).performClick()
+        val intent = shadowOf(main).nextStartedActivity
+        return Robolectric.buildActivity(com.dorretix.emojibyabbc45255.v6.Activity.LoginActivity::class.java, intent).setup().get()
+    }
+
+    /** Builds the MainActivity that [finished] started as it ended (the app's restart), checking that it is that one. */
+    fun restarted(finished: Activity): com.dorretix.emojibyabbc45255.v6.Activity.MainActivity {
+        val intent = shadowOf(finished).nextStartedActivity
+        check(intent.component?.className == com.dorretix.emojibyabbc45255.v6.Activity.MainActivity::class.java.name) { "not a restart: $intent" }
+        return Robolectric.buildActivity(com.dorretix.emojibyabbc45255.v6.Activity.MainActivity::class.java, intent).setup().get()
+    }
+
+    /** The non-blank texts shown in [view] and its children, in order. */
+    fun texts(view: android.view.View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is android.widget.TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Taps the drawer item named [name] in [main] as the user does: scrolls its row into view and clicks it. */
+    fun tapDrawer(main: Activity, name: String) {
+        val slider = main.findViewById<com.mikepenz.materialdrawer.widget.MaterialDrawerSliderView>(R.id.slider)
+        val position = slider.itemAdapter.adapterItems.indexOfFirst {
+            (it as? com.mikepenz.materialdrawer.model.interfaces.Nameable)?.name?.textString?.toString() == name
+        }
+        check(position >= 0) { "no drawer item $name" }
+        slider.recyclerView.scrollToPosition(position)
+        idle(2)
+        slider.recyclerView.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        idle()
+    }
+
+    /**
+     * The keyboard service created as the system creates it: on a base context of its own whose outer context is the
+     * service (Robolectric's buildService lends it the application's base context instead), so the views it inflates
+     * through LayoutInflater.from(service) have the service as their context, as on a device.
+     */
+    fun keyboardService(): KaomojiKeyboard {
+        val controller = Robolectric.buildService(KaomojiKeyboard::class.java)
+        val service = controller.get()
+        val base = service.baseContext.createPackageContext(service.packageName, 0)
+        ReflectionHelpers.callInstanceMethod<Any>(base, "setOuterContext", ClassParameter.from(Context::class.java, service))
+        ReflectionHelpers.setField(android.content.ContextWrapper::class.java, service, "mBase", base)
+        return controller.create().get()
+    }
+
+    /** As startKeyboard(host), with the given (created) keyboard [service], e.g. keyboardService(). */
+    fun startKeyboard(host: Activity, service: KaomojiKeyboard): Pair<KaomojiKeyboard, EditText> {
+        val field = EditText(host).apply { hint = "Type here"; imeOptions = EditorInfo.IME_ACTION_SEND }
+        val input = service.onCreateInputView()
+        host.setContentView(LinearLayout(host).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(field)
+            addView(input)
+        })
+        val info = EditorInfo().apply { imeOptions = field.imeOptions }
+        val connection = field.onCreateInputConnection(info)
+        ReflectionHelpers.callInstanceMethod<Any>(service, "doStartInput",
+            ClassParameter.from(InputConnection::class.java, connection),
+            ClassParameter.from(EditorInfo::class.java, info),
+            ClassParameter.from(Boolean::class.javaPrimitiveType, false))
+        service.onStartInputView(info, false)
+        return service to field
+    }
+
+    /** The texts of the view [textId] in the rows of [list] now on screen, top to bottom. */
+    fun rowTexts(list: androidx.recyclerview.widget.RecyclerView, textId: Int): List<String> =
+        (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<android.widget.TextView>(textId)?.text?.toString() }
+
+    /** Swipes [list] down as far as it goes, as the user's finger does, and lets the answers come in. */
+    fun swipeToEnd(list: androidx.recyclerview.widget.RecyclerView) {
+        list.scrollBy(0, 100_000)
+        idle()
+    }
 }
