@@ -102,7 +102,10 @@ object AppTestSupport {
     fun keyboardService(): KaomojiKeyboard {
         val controller = Robolectric.buildService(KaomojiKeyboard::class.java)
         val service = controller.get()
-        val base = service.baseContext.createPackageContext(service.packageName, 0)
+        val appBase = service.baseContext
+        val base = ReflectionHelpers.callStaticMethod<Context>(appBase.javaClass, "createAppContext",
+            ClassParameter.from(Class.forName("android.app.ActivityThread"), ReflectionHelpers.getField(appBase, "mMainThread")),
+            ClassParameter.from(Class.forName("android.app.LoadedApk"), ReflectionHelpers.getField(appBase, "mPackageInfo")))
         ReflectionHelpers.callInstanceMethod<Any>(base, "setOuterContext", ClassParameter.from(Context::class.java, service))
         ReflectionHelpers.setField(android.content.ContextWrapper::class.java, service, "mBase", base)
         return controller.create().get()
@@ -127,13 +130,35 @@ object AppTestSupport {
         return service to field
     }
 
-    /** The texts of the view [textId] in the rows of [list] now on screen, top to bottom. */
+    /** The rows of [list] now on screen, in list order (views still animating out left aside). */
+    fun rows(list: androidx.recyclerview.widget.RecyclerView): List<android.view.View> =
+        (0 until list.adapter!!.itemCount).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
+
+    /** The texts of the view [textId] in the rows of [list] now on screen, in list order. */
     fun rowTexts(list: androidx.recyclerview.widget.RecyclerView, textId: Int): List<String> =
-        (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<android.widget.TextView>(textId)?.text?.toString() }
+        rows(list).mapNotNull { it.findViewById<android.widget.TextView>(textId)?.text?.toString() }
 
     /** Swipes [list] down as far as it goes, as the user's finger does, and lets the answers come in. */
     fun swipeToEnd(list: androidx.recyclerview.widget.RecyclerView) {
         list.scrollBy(0, 100_000)
+        idle()
+    }
+
+    /**
+     * startServer in a fresh process's state: forgets what earlier tests in this JVM left in statics, the AuthStateManager
+     * instance (bound to an earlier test's preferences) and the material library's snackbar queue (a snackbar left on an
+     * earlier test's screen never times out and would hold back every later one).
+     */
+    fun startFresh(context: Context): KaomojiApiStub {
+        ReflectionHelpers.getStaticField<java.util.concurrent.atomic.AtomicReference<java.lang.ref.WeakReference<AuthStateManager?>>>(
+            AuthStateManager::class.java, "INSTANCE_REF").set(java.lang.ref.WeakReference(null))
+        ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null)
+        return startServer(context)
+    }
+
+    /** Swipes the scroll view [scroll] down as far as it goes, as the user's finger does, and lets the answers come in. */
+    fun swipeToEnd(scroll: androidx.core.widget.NestedScrollView) {
+        scroll.scrollTo(0, scroll.getChildAt(0).height)
         idle()
     }
 }

@@ -378,7 +378,7 @@ class LoginFragment : Fragment() {
                                 response.body()!!.data.email,
                                 response.body()!!.data.role
                             )
-                            Toast.makeText(mView.context, "${getText(R.string.message_login) as String}${response.body()!!.data.userName}", Toast.LENGTH_SHORT).show()
+                            Toast.makeText(mView.context, "${getText(R.string.message_login) as String} ${response.body()!!.data.userName}", Toast.LENGTH_SHORT).show()
                             AppUtil.restartApp(requireActivity())
                         }
                     } else if (response.code() == 401) {
