@@ -138,10 +138,23 @@ object AppTestSupport {
     fun rowTexts(list: androidx.recyclerview.widget.RecyclerView, textId: Int): List<String> =
         rows(list).mapNotNull { it.findViewById<android.widget.TextView>(textId)?.text?.toString() }
 
-    /** Swipes [list] down as far as it goes, as the user's finger does, and lets the answers come in. */
+    /** Swipes [list] down as far as it goes, as the user's finger does, and waits for the page it asks for. */
     fun swipeToEnd(list: androidx.recyclerview.widget.RecyclerView) {
         list.scrollBy(0, 100_000)
-        idle()
+        awaitPage(list)
+    }
+
+    /** Runs the main looper until the paged [list] has the answer it waits for (at most about 10 s on a busy machine). */
+    fun awaitPage(list: androidx.recyclerview.widget.RecyclerView) {
+        val adapter = list.adapter as com.dorretix.emojibyabbc45255.v6.Adapter.LoadMoreRecyclerViewAdapter
+        idleUntil { !adapter.isLoading }
+    }
+
+    /** Runs the main looper until [done] holds (at most about 10 s, for a busy machine), then a little more. */
+    fun idleUntil(done: () -> Boolean) {
+        var rounds = 0
+        while (!done() && rounds++ < 250) idle(1)
+        idle(2)
     }
 
     /**
@@ -156,9 +169,9 @@ object AppTestSupport {
         return startServer(context)
     }
 
-    /** Swipes the scroll view [scroll] down as far as it goes, as the user's finger does, and lets the answers come in. */
+    /** Swipes the scroll view [scroll] around a paged list down as far as it goes and waits for the page it asks for. */
     fun swipeToEnd(scroll: androidx.core.widget.NestedScrollView) {
         scroll.scrollTo(0, scroll.getChildAt(0).height)
-        idle()
+        awaitPage(scroll.getChildAt(0) as androidx.recyclerview.widget.RecyclerView)
     }
 }
