@@ -37,6 +37,7 @@ class NewArticleListAdapter (private val mContext: Context) : KaomojiListSingleA
                             val article = Article(data.id, data.title, data.content, data.thumbnail, data.createdAt, data.updatedAt, data.likes)
                             list.add(article)
                         }
+                        notifyDataSetChanged()
                     }
                 } else {
                     // Both a non-2xx reply and a network error (onFailure) end in
