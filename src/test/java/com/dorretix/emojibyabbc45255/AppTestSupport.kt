@@ -19,8 +19,15 @@ import org.robolectric.Shadows.shadowOf
 
 /** Shared by the tests and the start: the API stand-in on a loopback port, the main looper, the login state. */
 object AppTestSupport {
-    /** Starts the API stand-in and points the app's API setting at it; the signed-in state starts empty. */
+    /**
+     * Starts the API stand-in and points the app's API setting at it; the signed-in state starts empty. What earlier
+     * tests in this JVM left in statics is forgotten: the AuthStateManager instance (bound to an earlier test's
+     * preferences) and the material library's snackbar queue (a snackbar left on an earlier screen holds back the rest).
+     */
     fun startServer(context: Context): KaomojiApiStub {
+        ReflectionHelpers.getStaticField<java.util.concurrent.atomic.AtomicReference<java.lang.ref.WeakReference<AuthStateManager?>>>(
+            AuthStateManager::class.java, "INSTANCE_REF").set(java.lang.ref.WeakReference(null))
+        ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null)
         val server = KaomojiApiStub.start(0)
         RetrofitHelper.baseUrl = server.baseUrl()
         AuthStateManager.getInstance(context).replace(AuthState())
@@ -34,24 +41,7 @@ object AppTestSupport {
      * Shows the keyboard's input view under a text field in [host] and starts input on that field, as the system does
      * when the field takes focus: what the keyboard commits lands in the field.
      */
-    fun startKeyboard(host: Activity): Pair<KaomojiKeyboard, EditText> {
-        val service = Robolectric.buildService(KaomojiKeyboard::class.java).create().get()
-        val field = EditText(host).apply { hint = "Type here"; imeOptions = EditorInfo.IME_ACTION_SEND }
-        val input = service.onCreateInputView()
-        host.setContentView(LinearLayout(host).apply {
-            orientation = LinearLayout.VERTICAL
-            addView(field)
-            addView(input)
-        })
-        val info = EditorInfo().apply { imeOptions = field.imeOptions }
-        val connection = field.onCreateInputConnection(info)
-        ReflectionHelpers.callInstanceMethod<Any>(service, "doStartInput",
-            ClassParameter.from(InputConnection::class.java, connection),
-            ClassParameter.from(EditorInfo::class.java, info),
-            ClassParameter.from(Boolean::class.javaPrimitiveType, false))
-        service.onStartInputView(info, false)
-        return service to field
-    }
+    fun startKeyboard(host: Activity): Pair<KaomojiKeyboard, EditText> = startKeyboard(host, keyboardService())
 
     /** Logs in through the app's own API call and stores the state as LoginFragment does. */
     fun login(context: Context, email: String = "mika@example.com", password: String = "mika-password"): AuthState {
@@ -111,7 +101,7 @@ object AppTestSupport {
         return controller.create().get()
     }
 
-    /** As startKeyboard(host), with the given (created) keyboard [service], e.g. keyboardService(). */
+    /** As startKeyboard(host), with the given (created) keyboard [service]. */
     fun startKeyboard(host: Activity, service: KaomojiKeyboard): Pair<KaomojiKeyboard, EditText> {
         val field = EditText(host).apply { hint = "Type here"; imeOptions = EditorInfo.IME_ACTION_SEND }
         val input = service.onCreateInputView()
@@ -155,18 +145,6 @@ object AppTestSupport {
         var rounds = 0
         while (!done() && rounds++ < 250) idle(1)
         idle(2)
-    }
-
-    /**
-     * startServer in a fresh process's state: forgets what earlier tests in this JVM left in statics, the AuthStateManager
-     * instance (bound to an earlier test's preferences) and the material library's snackbar queue (a snackbar left on an
-     * earlier test's screen never times out and would hold back every later one).
-     */
-    fun startFresh(context: Context): KaomojiApiStub {
-        ReflectionHelpers.getStaticField<java.util.concurrent.atomic.AtomicReference<java.lang.ref.WeakReference<AuthStateManager?>>>(
-            AuthStateManager::class.java, "INSTANCE_REF").set(java.lang.ref.WeakReference(null))
-        ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null)
-        return startServer(context)
     }
 
     /** Swipes the scroll view [scroll] around a paged list down as far as it goes and waits for the page it asks for. */

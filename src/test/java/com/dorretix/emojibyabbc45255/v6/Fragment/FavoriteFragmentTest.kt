@@ -25,7 +25,7 @@ class FavoriteFragmentTest {
     private lateinit var server: KaomojiApiStub
     private val api get() = RetrofitHelper.newInstance().service()
 
-    @Before fun setUp() { server = AppTestSupport.startFresh(context) }
+    @Before fun setUp() { server = AppTestSupport.startServer(context) }
     @After fun tearDown() = server.stop()
 
     private fun favouriteIds(token: String) = api.getFavoriteList(token, "1").execute().body()!!.data.data.map { it.id }

@@ -28,7 +28,7 @@ class IndexFragmentTest {
     private val context = RuntimeEnvironment.getApplication()
     private lateinit var server: KaomojiApiStub
 
-    @Before fun setUp() { server = AppTestSupport.startFresh(context) }
+    @Before fun setUp() { server = AppTestSupport.startServer(context) }
     @After fun tearDown() = server.stop()
 
     private fun home() = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { AppTestSupport.idle() }

@@ -27,7 +27,7 @@ class KaomojiFragmentTest {
     private val context = RuntimeEnvironment.getApplication()
     private lateinit var server: KaomojiApiStub
 
-    @Before fun setUp() { server = AppTestSupport.startFresh(context) }
+    @Before fun setUp() { server = AppTestSupport.startServer(context) }
     @After fun tearDown() = server.stop()
 
     private fun open(item: Int) = Robolectric.buildActivity(MainActivity::class.java).setup().get().also {

@@ -36,7 +36,7 @@ class LoginFragmentTest {
 
     @Before
     fun setUp() {
-        server = AppTestSupport.startFresh(app)
+        server = AppTestSupport.startServer(app)
     }
 
     @After

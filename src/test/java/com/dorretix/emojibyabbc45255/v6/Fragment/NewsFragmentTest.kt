@@ -25,7 +25,7 @@ class NewsFragmentTest {
     private val context = RuntimeEnvironment.getApplication()
     private lateinit var server: KaomojiApiStub
 
-    @Before fun setUp() { server = AppTestSupport.startFresh(context) }
+    @Before fun setUp() { server = AppTestSupport.startServer(context) }
     @After fun tearDown() = server.stop()
 
     @Test

@@ -25,7 +25,7 @@ class SearchFragmentTest {
     private val context = RuntimeEnvironment.getApplication()
     private lateinit var server: KaomojiApiStub
 
-    @Before fun setUp() { server = AppTestSupport.startFresh(context) }
+    @Before fun setUp() { server = AppTestSupport.startServer(context) }
     @After fun tearDown() = server.stop()
 
     /** Opens Search from the drawer and submits [query] in its search field. */

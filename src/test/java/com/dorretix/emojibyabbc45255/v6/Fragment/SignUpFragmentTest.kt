@@ -26,7 +26,7 @@ class SignUpFragmentTest {
 
     @Before
     fun setUp() {
-        server = AppTestSupport.startFresh(app)
+        server = AppTestSupport.startServer(app)
     }
 
     @After

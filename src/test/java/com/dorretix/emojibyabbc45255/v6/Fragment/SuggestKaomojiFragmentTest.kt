@@ -29,7 +29,7 @@ class SuggestKaomojiFragmentTest {
     private lateinit var server: KaomojiApiStub
     private val api get() = RetrofitHelper.newInstance().service()
 
-    @Before fun setUp() { server = AppTestSupport.startFresh(context) }
+    @Before fun setUp() { server = AppTestSupport.startServer(context) }
     @After fun tearDown() = server.stop()
 
     private fun openSuggestions(): MainActivity =

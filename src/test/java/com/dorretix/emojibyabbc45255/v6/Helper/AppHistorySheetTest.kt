@@ -24,7 +24,7 @@ class AppHistorySheetTest {
     private val context = RuntimeEnvironment.getApplication()
     private lateinit var server: KaomojiApiStub
 
-    @Before fun setUp() { server = AppTestSupport.startFresh(context) }
+    @Before fun setUp() { server = AppTestSupport.startServer(context) }
     @After fun tearDown() = server.stop()
 
     @Test

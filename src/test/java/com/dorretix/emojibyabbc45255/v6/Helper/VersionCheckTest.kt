@@ -28,7 +28,7 @@ class VersionCheckTest {
 
     @Test
     fun anotherVersionShowsTheSnackbarUntilItsReminderIsStopped() {
-        val server = AppTestSupport.startFresh(app)
+        val server = AppTestSupport.startServer(app)
         val own = app.packageManager.getPackageInfo(app.packageName, 0).versionName
         assertEquals(emptyList<String>(), startWith(own).second)
 

@@ -25,7 +25,7 @@ class AccountDrawerItemTest {
 
     @Test
     fun userSheetLoadsUserDataAndLogoutRestartsLoggedOut() {
-        val server = AppTestSupport.startFresh(app)
+        val server = AppTestSupport.startServer(app)
         val token = AppTestSupport.login(app).accessToken
         // The stored profile is stale; the sheet shows and stores what users/userdata answers.
         AuthStateManager.getInstance(app).updateUserData("Old name", "old@example.com", 2)

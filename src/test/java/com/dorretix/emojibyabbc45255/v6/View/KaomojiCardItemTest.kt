@@ -33,7 +33,7 @@ class KaomojiCardItemTest {
     private lateinit var server: KaomojiApiStub
     private val api get() = RetrofitHelper.newInstance().service()
 
-    @Before fun setUp() { server = AppTestSupport.startFresh(context) }
+    @Before fun setUp() { server = AppTestSupport.startServer(context) }
     @After fun tearDown() = server.stop()
 
     private fun home() = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { AppTestSupport.idle() }
