@@ -125,7 +125,7 @@ public class Kaomoji_ViewPageAdapter extends FragmentStatePagerAdapter implement
             case 2 : ((TextView) view.findViewById(R.id.tab_text)).setText(KaomojiData.getSortString(context, 2).get(position));break;
             case 3 : ((TextView) view.findViewById(R.id.tab_text)).setText(KaomojiData.getSortString(context, 3).get(position));break;
             case 4 : ((TextView) view.findViewById(R.id.tab_text)).setText(KaomojiData.getSortString(context, 4).get(position));break;
-            default: ((TextView) view.findViewById(R.id.tab_text)).setText(KaomojiData.getSortString(context, 3).get(position));break;
+            default: ((TextView) view.findViewById(R.id.tab_text)).setText(KaomojiData.getSortString(context, 1).get(position));break;
         }
         return view;
     }

@@ -119,7 +119,7 @@ public class MainActivity_ViewPageAdapter extends FragmentStatePagerAdapter impl
 
 
             default:
-                ((TextView) customView.findViewById(R.id.tab_text)).setText(KaomojiData.getSortString(context, 3).get(position));
+                ((TextView) customView.findViewById(R.id.tab_text)).setText(KaomojiData.getSortString(context, 1).get(position));
                 break;
         }
         return customView;

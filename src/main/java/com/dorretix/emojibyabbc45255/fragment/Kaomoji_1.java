@@ -74,10 +74,19 @@ public class Kaomoji_1 extends Fragment {
     FloatingTextButton textButton;
     ProgressBar progressBar;
     int position;
+    ActionBarDrawerToggle toggle;
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The drawer belongs to the activity: the toggle that this view added leaves with it.
+        DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
+        drawer.removeDrawerListener(toggle);
     }
 
     @Override
@@ -308,7 +317,7 @@ public class Kaomoji_1 extends Fragment {
         appCompatActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The drawer lives in the activity layout, not in this fragment's view.
         DrawerLayout mDrawer = getActivity().findViewById(R.id.drawer_layout);
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
+        toggle = new ActionBarDrawerToggle(
                 getActivity(), mDrawer, mainActivity_Toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         mDrawer.addDrawerListener(toggle);
         toggle.getDrawerArrowDrawable().setColor(getResources().getColor(R.color.colorwhite));
@@ -428,9 +437,9 @@ public class Kaomoji_1 extends Fragment {
                 mainActivity_Toolbar.setBackgroundColor(ContextCompat.getColor(activity, R.color.Theme2_1));
                 mainActivity_Tablayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.Theme2_1));
                 if (backgound_transparent_key) {
-                    mainActivity_ViewPager.setBackgroundColor(ContextCompat.getColor(activity, R.color.Theme1_3));
+                    mainActivity_ViewPager.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorwhite_tramsparent));
                 } else {
-                    mainActivity_ViewPager.setBackgroundColor(ContextCompat.getColor(activity, R.color.Theme1_1));
+                    mainActivity_ViewPager.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorwhite));
                 }
                 window.setStatusBarColor(ContextCompat.getColor(activity, R.color.Theme2_2));
                 activity.getWindow().setNavigationBarColor(ContextCompat.getColor(activity, R.color.Theme2_1));

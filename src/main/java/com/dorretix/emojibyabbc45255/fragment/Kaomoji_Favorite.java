@@ -199,6 +199,14 @@ public class Kaomoji_Favorite extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The drawer belongs to the activity: the toggle that this view added leaves with it.
+        DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
+        drawer.removeDrawerListener(toggle);
+    }
+
     private void initToolbar(Activity activity) {
 
         // The host layout must contain drawer_layout; otherwise this is null and the next lines
@@ -301,7 +309,7 @@ public class Kaomoji_Favorite extends Fragment {
         });
 
         // when swipe fragments
-        CustomKaomoji_ViewpagerAdapter adapter= new CustomKaomoji_ViewpagerAdapter(fragmentActivity.getSupportFragmentManager());
+        CustomKaomoji_ViewpagerAdapter adapter= new CustomKaomoji_ViewpagerAdapter(getChildFragmentManager());
         // From the declaration above to the end of this method, adapter names the local pager
         // adapter, hiding the recycler adapter field.
         viewPager.setAdapter(adapter);

@@ -137,6 +137,14 @@ public class Kaomoji_History extends Fragment {
     }
 
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The drawer belongs to the activity: the toggle that this view added leaves with it.
+        DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
+        drawer.removeDrawerListener(toggle);
+    }
+
     //Toolbar Method
     private void initToolbar(Activity mainActivity) {
         // The drawer lives in the hosting activity's layout, not in this fragment's view, so that

@@ -80,6 +80,14 @@ public class Kaomoji_Main extends Fragment {
         super.onDestroy();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The drawer belongs to the activity: the toggle that this view added leaves with it.
+        DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
+        drawer.removeDrawerListener(toggle);
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -381,7 +389,7 @@ public class Kaomoji_Main extends Fragment {
                 if (transparent) {
                     mainPage = ContextCompat.getColor(f, R.color.Theme1_3);
                 } else {
-                    mainPage = ContextCompat.getColor(f, R.color.Theme1_1);
+                    mainPage = ContextCompat.getColor(f, R.color.colorwhite);
                 }
                 mainStatus = ContextCompat.getColor(f, R.color.Theme2_2);
                 mainNav = ContextCompat.getColor(f, R.color.Theme2_1);
