@@ -25,14 +25,18 @@ object AppTestSupport {
      * preferences) and the material library's snackbar queue (a snackbar left on an earlier screen holds back the rest).
      */
     fun startServer(context: Context): KaomojiApiStub {
-        ReflectionHelpers.getStaticField<java.util.concurrent.atomic.AtomicReference<java.lang.ref.WeakReference<AuthStateManager?>>>(
-            AuthStateManager::class.java, "INSTANCE_REF").set(java.lang.ref.WeakReference(null))
+        forgetAuthStateManager()
         ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null)
         val server = KaomojiApiStub.start(0)
         RetrofitHelper.baseUrl = server.baseUrl()
         AuthStateManager.getInstance(context).replace(AuthState())
         return server
     }
+
+    /** Drops the AuthStateManager instance, so that the next one reads the stored state, as at the app's start. */
+    fun forgetAuthStateManager() =
+        ReflectionHelpers.getStaticField<java.util.concurrent.atomic.AtomicReference<java.lang.ref.WeakReference<AuthStateManager?>>>(
+            AuthStateManager::class.java, "INSTANCE_REF").set(java.lang.ref.WeakReference(null))
 
     /** Runs the main looper while the stand-in's answers come in (Retrofit posts its callbacks there). */
     fun idle(rounds: Int = 20) = repeat(rounds) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(40) }
@@ -47,6 +51,12 @@ object AppTestSupport {
     fun login(context: Context, email: String = "mika@example.com", password: String = "mika-password"): AuthState {
         val data = RetrofitHelper.newInstance().service().login(email, password, "test").execute().body()!!.data
         return AuthStateManager.getInstance(context).updateAfterAuthorization(data.accessToken, data.userName, data.email, data.role)
+    }
+
+    /** A login whose token the server no longer takes (it expired): the app still counts the user as logged in. */
+    fun expiredLogin(context: Context) {
+        val state = login(context)
+        AuthStateManager.getInstance(context).updateAfterAuthorization("expired-token", state.name, state.email, state.role)
     }
 
     /** Taps the login button in the drawer header of [main] and builds the LoginActivity it starts. */
@@ -102,15 +112,15 @@ object AppTestSupport {
     }
 
     /** As startKeyboard(host), with the given (created) keyboard [service]. */
-    fun startKeyboard(host: Activity, service: KaomojiKeyboard): Pair<KaomojiKeyboard, EditText> {
-        val field = EditText(host).apply { hint = "Type here"; imeOptions = EditorInfo.IME_ACTION_SEND }
+    fun startKeyboard(host: Activity, service: KaomojiKeyboard, setUp: EditText.() -> Unit = {}): Pair<KaomojiKeyboard, EditText> {
+        val field = EditText(host).apply { hint = "Type here"; isSingleLine = true; imeOptions = EditorInfo.IME_ACTION_SEND; setUp() }
         val input = service.onCreateInputView()
         host.setContentView(LinearLayout(host).apply {
             orientation = LinearLayout.VERTICAL
             addView(field)
             addView(input)
         })
-        val info = EditorInfo().apply { imeOptions = field.imeOptions }
+        val info = EditorInfo().apply { imeOptions = field.imeOptions; inputType = field.inputType }
         val connection = field.onCreateInputConnection(info)
         ReflectionHelpers.callInstanceMethod<Any>(service, "doStartInput",
             ClassParameter.from(InputConnection::class.java, connection),
@@ -119,6 +129,38 @@ object AppTestSupport {
         service.onStartInputView(info, false)
         return service to field
     }
+
+    /** How many rows [adapter] has announced to its list so far, as the list counts them from its notifications. */
+    fun announcedRows(adapter: androidx.recyclerview.widget.RecyclerView.Adapter<*>): () -> Int {
+        var count = adapter.itemCount
+        adapter.registerAdapterDataObserver(object : androidx.recyclerview.widget.RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { count = adapter.itemCount }
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { count += itemCount }
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { count -= itemCount }
+        })
+        return { count }
+    }
+
+    /**
+     * Points the app at a relay to the stand-in [server] that answers requests to paths containing [path] [millis] ms
+     * late; stop it to end.
+     */
+    fun slowRelay(server: KaomojiApiStub, path: String, millis: Long) =
+        com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress("127.0.0.1", 0), 0).apply {
+            executor = java.util.concurrent.Executors.newCachedThreadPool()
+            createContext("/") { exchange ->
+                if (exchange.requestURI.path.contains(path)) Thread.sleep(millis)
+                val target = java.net.URL(server.baseUrl() + exchange.requestURI.toString().substring(1)).openConnection() as java.net.HttpURLConnection
+                target.requestMethod = exchange.requestMethod
+                exchange.requestHeaders.forEach { (name, values) -> values.forEach { target.addRequestProperty(name, it) } }
+                if (exchange.requestMethod == "POST") { target.doOutput = true; target.outputStream.use { exchange.requestBody.copyTo(it) } }
+                val body = (if (target.responseCode < 400) target.inputStream else target.errorStream).readBytes()
+                exchange.sendResponseHeaders(target.responseCode, body.size.toLong())
+                exchange.responseBody.use { it.write(body) }
+            }
+            start()
+            RetrofitHelper.baseUrl = "http://127.0.0.1:${address.port}/"
+        }
 
     /** The rows of [list] now on screen, in list order (views still animating out left aside). */
     fun rows(list: androidx.recyclerview.widget.RecyclerView): List<android.view.View> =

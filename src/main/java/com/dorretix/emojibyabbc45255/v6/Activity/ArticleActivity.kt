@@ -222,6 +222,12 @@ class ArticleActivity : AppCompatActivity() {
                                 call: Call<PostComment>,
                                 response: Response<PostComment>
                             ) {
+                                // An error status (an expired token, a server error) saved nothing.
+                                if (!response.isSuccessful) {
+                                    Snackbar.make(view, getString(R.string.message_error), Snackbar.LENGTH_SHORT)
+                                        .show()
+                                    return
+                                }
                                 Snackbar.make(view, getString(R.string.message_add_comment_success), Snackbar.LENGTH_SHORT)
                                     .show()
                                 // A new adapter for the same article replaces the old one so the
@@ -283,6 +289,13 @@ class ArticleActivity : AppCompatActivity() {
                                 call: Call<PostArticleLike?>,
                                 response: Response<PostArticleLike?>
                             ) {
+                                // The server did not record the change: the button goes back.
+                                if (!response.isSuccessful) {
+                                    like_button.setLiked(false)
+                                    Snackbar.make(findViewById(android.R.id.content), getString(R.string.message_error), Snackbar.LENGTH_SHORT)
+                                        .show()
+                                    return
+                                }
                                 Snackbar.make(findViewById(android.R.id.content), getString(R.string.message_article_like), Snackbar.LENGTH_SHORT)
                                     .show()
                             }
@@ -303,6 +316,13 @@ class ArticleActivity : AppCompatActivity() {
                                 call: Call<PostArticleLike?>,
                                 response: Response<PostArticleLike?>
                             ) {
+                                // The server did not record the change: the button goes back.
+                                if (!response.isSuccessful) {
+                                    like_button.setLiked(true)
+                                    Snackbar.make(findViewById(android.R.id.content), getString(R.string.message_error), Snackbar.LENGTH_SHORT)
+                                        .show()
+                                    return
+                                }
                                 Snackbar.make(findViewById(android.R.id.content), getString(R.string.message_article_dislike), Snackbar.LENGTH_SHORT)
                                     .show()
                             }

@@ -52,7 +52,10 @@ abstract class IDVerifyItemListPageAdapter<T : IDVerifyItem>(private val mContex
             list.removeAt(loadingIndex)
             item.id = -2
             list.add(item)
+            // The page's first row stands where the loading row stood, the rest and the end row
+            // come after it.
             notifyItemChanged(loadingIndex)
+            notifyItemRangeInserted(loadingIndex + 1, list.size - 1 - loadingIndex)
         }
     }
 
@@ -60,11 +63,13 @@ abstract class IDVerifyItemListPageAdapter<T : IDVerifyItem>(private val mContex
         if (loadingIndex < list.size) {
             onDataReceiveSuccess()
             isLoading = false
-            // The item at loadingIndex moves to the end of the list with its id unchanged.
+            // The item at loadingIndex moves to the end of the list with its id unchanged: the
+            // page's first row takes its place, the rest and the loading row come after it.
             val item = list[loadingIndex]
             list.removeAt(loadingIndex)
             list.add(item)
-            notifyItemInserted(list.size - 1)
+            notifyItemChanged(loadingIndex)
+            notifyItemRangeInserted(loadingIndex + 1, list.size - 1 - loadingIndex)
         }
     }
 }

@@ -30,6 +30,8 @@ class KaomojiKeyboardListViewHolder(itemView: View) :
             override fun onTopScrollDown() {}
             override fun onScrollToTop() {}
         })
+        // The listener of the holder's last tag goes, so only this adapter is paged.
+        kaomoji_recyclerview.clearOnScrollListeners()
         kaomoji_recyclerview.addOnScrollListener(listener)
         swipe_refresh.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {

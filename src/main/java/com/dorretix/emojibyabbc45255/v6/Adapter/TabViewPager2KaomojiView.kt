@@ -56,11 +56,15 @@ class TabViewPager2KaomojiView : LinearLayout {
 
     // Loads the tags of the current category and shows one page per tag, named by the locale's tag file
     private fun setTagList() {
+        val category = argCategory
         val callback = object : Callback<GetTagList> {
             override fun onResponse(call: Call<GetTagList>, response: Response<GetTagList>) {
+                // The answer for a category left since is dropped.
+                if (category != argCategory) return
                 // An unsuccessful response or a null body leaves the current pages unchanged.
                 if (response.isSuccessful && response.body() != null) {
                     val context = context
+                    tagList.clear()
                     response.body()!!.data.forEach {
                         // The name comes from the locale's tag file, matched by id. An unmatched
                         // id gets an empty name. The file's ids and the category are parsed with

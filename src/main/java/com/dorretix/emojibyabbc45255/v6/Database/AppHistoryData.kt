@@ -61,6 +61,7 @@ class AppHistoryData {
                     cursor.moveToNext()
                 }
             }
+            cursor.close()
         }
         return kaomojiList
     }

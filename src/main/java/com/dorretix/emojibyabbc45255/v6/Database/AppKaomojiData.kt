@@ -60,6 +60,7 @@ class AppKaomojiData {
                     cursor.moveToNext()
                 }
             }
+            cursor.close()
         }
         return kaomojiList
     }

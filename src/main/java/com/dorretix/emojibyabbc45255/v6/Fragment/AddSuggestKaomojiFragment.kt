@@ -108,7 +108,8 @@ class AddSuggestKaomojiFragment : BottomSheetDialogFragment() {
                 ) {
                     // Retrofit calls onResponse for any HTTP reply, error statuses included; only
                     // transport or parsing failures reach onFailure.
-                    Toast.makeText(mView.context, "OK", Toast.LENGTH_SHORT).show()
+                    if (response.isSuccessful) Toast.makeText(mView.context, "OK", Toast.LENGTH_SHORT).show()
+                    else Toast.makeText(mView.context, "Failed", Toast.LENGTH_SHORT).show()
                 }
 
                 override fun onFailure(call: Call<PostAddNewSuggestKaomoji>, t: Throwable) {

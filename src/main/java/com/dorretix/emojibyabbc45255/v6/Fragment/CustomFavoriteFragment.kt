@@ -101,7 +101,7 @@ class CustomFavoriteFragment : Fragment() {
         initEmptyTextView()
         initSheet()
 
-        recyclerView.scrollTo(0,0)
+        recyclerView.scrollToPosition(0)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -162,7 +162,6 @@ class CustomFavoriteFragment : Fragment() {
                     .setTitle(getString(R.string.text_download_data_title))
                     .setNegativeButton(getString(R.string.text_no)) { _, _ -> }
                     .setPositiveButton(getString(R.string.text_yes)) { _, _ ->
-                        AppKaomojiData.newInstance().deleteAll(requireContext())
                         restoreByApi()
                     }.show()
             }
@@ -211,7 +210,7 @@ class CustomFavoriteFragment : Fragment() {
                 override fun onResponse(call: Call<Any>, response: Response<Any>) {
                     if (response.isSuccessful) {
                         SnackbarUtil.makeAnchorSnackbar(mCoorView!!,
-                            getString(R.string.text_upload_completed), R.id.bottom_sheet,-1)
+                            mView.context.getString(R.string.text_upload_completed), R.id.bottom_sheet,-1)
                     } else {
                         SnackbarUtil.makeAnchorSnackbar(mCoorView!!, mView.context.getString(R.string.message_error),
                             R.id.bottom_sheet, -1)
@@ -238,21 +237,23 @@ class CustomFavoriteFragment : Fragment() {
                     if (response.isSuccessful) {
                         val body = response.body()
                         if (body != null) {
+                            // The local list is replaced only once the server's list has come.
                             // Each server item is written to the store one at a time. The
                             // displayed list is then read back from the store rather than built
                             // from the response body.
+                            AppKaomojiData.newInstance().deleteAll(mView.context)
                             for (item in body.data) {
                                 val textKaomoji = TextKaomoji(item.id, item.text, item.createdAt, item.updatedAt)
-                                AppKaomojiData.newInstance().addByObject(textKaomoji,context)
+                                AppKaomojiData.newInstance().addByObject(textKaomoji,mView.context)
                             }
                             val data = AppKaomojiData.newInstance()
-                            list = data.getList(requireContext())
+                            list = data.getList(mView.context)
                             // A new adapter is created because list now refers to a freshly loaded
                             // object.
                             adapter = FavoriteRecyclerViewAdapter(activity, list)
                             recyclerView.adapter = adapter
                             SnackbarUtil.makeAnchorSnackbar(mCoorView!!,
-                                getString(R.string.text_download_completed), R.id.bottom_sheet,-1)
+                                mView.context.getString(R.string.text_download_completed), R.id.bottom_sheet,-1)
                             // Shows the empty message when the server returned no entries.
                             if (list.size == 0) {
                                 emptyTextView.visibility = View.VISIBLE
@@ -296,6 +297,9 @@ class CustomFavoriteFragment : Fragment() {
         sheet.peekHeight = 0
         sheet.state = BottomSheetBehavior.STATE_HIDDEN
         sheet.isHideable = true
+        // initSheet runs on every start: the listeners of the last start go first.
+        tabLayout.clearOnTabSelectedListeners()
+        viewPager.clearOnPageChangeListeners()
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 viewPager.currentItem = tab!!.position
@@ -367,12 +371,13 @@ class CustomFavoriteFragment : Fragment() {
             sheet.state = BottomSheetBehavior.STATE_COLLAPSED
             val text: String = editText.text.toString()
             // Only a non-null result from the store is appended to list.
-            AppKaomojiData.newInstance().add(text,activity)?.let { it1 -> list.add(it1) }
-
-            // The new entry sits at the end of list, which is the last adapter position and the
-            // top row in the reversed layout.
-            adapter.notifyItemInserted(adapter.itemCount - 1)
-            emptyTextView.visibility = View.GONE
+            AppKaomojiData.newInstance().add(text,activity)?.let { it1 ->
+                list.add(it1)
+                // The new entry sits at the end of list, which is the last adapter position and
+                // the top row in the reversed layout.
+                adapter.notifyItemInserted(adapter.itemCount - 1)
+                emptyTextView.visibility = View.GONE
+            }
             editText.setText("")
         }
     }

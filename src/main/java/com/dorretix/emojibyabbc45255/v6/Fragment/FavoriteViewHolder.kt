@@ -91,16 +91,16 @@ class FavoriteViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
                                             // With no listener set, the edit is still stored but
                                             // the list row is not refreshed.
-                                            dataListener?.onEdit(textKaomoji, position)
+                                            dataListener?.onEdit(textKaomoji, adapterPosition)
 
                                         }
 
                                     }).show()
 
                             }
-                            // Uses the position captured when this row was bound, not one looked
-                            // up at click time.
-                            R.id.remove -> dataListener?.onRemove(position)
+                            // The position is looked up at click time: rows above may have been
+                            // removed since this row was bound.
+                            R.id.remove -> dataListener?.onRemove(adapterPosition)
                             else -> return false
                         }
                         // Only the three known items count as handled; any other id returns false

@@ -69,12 +69,9 @@ class IndexFavoriteKaomojiListAdapter(private val mContext: Context) :
                             )
                             list.add(kaomoji)
                         }
-                    }
-
-                    // Runs for any HTTP status, so an error response still reports success with
-                    // the list left unchanged.
-                    notifyDataSetChanged()
-                    onDataReceiveSuccess()
+                        notifyDataSetChanged()
+                        onDataReceiveSuccess()
+                    } else onDataReceiveFailure()
                 }
             })
     }

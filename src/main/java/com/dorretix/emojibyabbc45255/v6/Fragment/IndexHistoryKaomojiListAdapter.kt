@@ -70,12 +70,9 @@ class IndexHistoryKaomojiListAdapter(private val mContext: Context) :
                             )
                             list.add(kaomoji)
                         }
-                    }
-
-                    // Runs for any HTTP status, so an error response still reports success with
-                    // the list left unchanged.
-                    notifyDataSetChanged()
-                    onDataReceiveSuccess()
+                        notifyDataSetChanged()
+                        onDataReceiveSuccess()
+                    } else onDataReceiveFailure()
                 }
             })
     }

@@ -127,8 +127,8 @@ class KaomojiFragment : Fragment() {
                 response: Response<GetTagList>
             ) {
                 // An unsuccessful or empty response returns quietly: no chips are added and the
-                // failure layout stays hidden.
-                if (!response.isSuccessful || response.body() == null)
+                // failure layout stays hidden. So does one that comes after the view is gone.
+                if (!response.isSuccessful || response.body() == null || view == null)
                     return
 
                 val body = response.body()!!
@@ -180,21 +180,24 @@ class KaomojiFragment : Fragment() {
                     requireView().findViewById<ChipGroup>(R.id.chipGroup_tagList).setOnCheckedChangeListener(
                         object : ChipGroup.OnCheckedChangeListener{
                         override fun onCheckedChanged(group: ChipGroup, i: Int) {
+                            // Switching single selection on clears the check, which reports
+                            // View.NO_ID here: no tag to load.
+                            if (i == View.NO_ID) return
                             // Clear the end flag so paging works again for the newly selected tag.
                             nestScrollViewLoadMoreListener.scrolledToEnd = false
 
-                            // With single selection, unchecking the current chip reports
-                            // View.NO_ID here.
                             tagID = i
                             // A fresh adapter per tag keeps pages of the previous tag out of the
-                            // list.
+                            // list; setView gives it the receive listener and the list.
                             adapter = IDVerifyItemRecyclerViewPageAdapter(mView.context, tagID)
-                            mRecyclerView.adapter = adapter
+                            setView()
                             adapter.init(tagID)
                         }
                     })
                     //單選
                     requireView().findViewById<ChipGroup>(R.id.chipGroup_tagList).isSingleSelection = true
+                    // Tapping the checked chip keeps it checked, so a tag is always chosen.
+                    requireView().findViewById<ChipGroup>(R.id.chipGroup_tagList).isSelectionRequired = true
                     //讓初始畫面選到第一個標籤
                     requireView().findViewById<ChipGroup>(R.id.chipGroup_tagList).check(requireView().findViewById<ChipGroup>(R.id.chipGroup_tagList)[0].id)
                 }

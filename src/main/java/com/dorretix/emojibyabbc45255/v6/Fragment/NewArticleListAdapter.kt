@@ -38,6 +38,7 @@ class NewArticleListAdapter (private val mContext: Context) : KaomojiListSingleA
                             list.add(article)
                         }
                         notifyDataSetChanged()
+                        onDataReceiveSuccess()
                     }
                 } else {
                     // Both a non-2xx reply and a network error (onFailure) end in

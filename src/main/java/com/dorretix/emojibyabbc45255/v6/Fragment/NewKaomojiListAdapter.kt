@@ -53,11 +53,9 @@ class NewKaomojiListAdapter (private val mContext: Context) : KaomojiListSingleA
                             val kaomoji = Kaomoji(data.id, data.text, data.description?.toString() ?: "", data.createdAt, data.updatedAt, tagArray ,data.likes)
                             list.add(kaomoji)
                         }// 一個data結束
-                    }
-                    // This runs whether or not the reply was successful, so a non-2xx reply
-                    // reports success and leaves the list unchanged.
-                    notifyDataSetChanged()
-                    onDataReceiveSuccess()
+                        notifyDataSetChanged()
+                        onDataReceiveSuccess()
+                    } else onDataReceiveFailure()
                 }
 
                 override fun onFailure(call: Call<GetFirst12>, t: Throwable) {
@@ -82,9 +80,9 @@ class NewKaomojiListAdapter (private val mContext: Context) : KaomojiListSingleA
                             val kaomoji = Kaomoji(data.id, data.text, data.description?.toString() ?: "", data.createdAt, data.updatedAt, tagArray, data.likes, data.isInLike.toBoolean(),  data.isInFav.toBoolean())
                             list.add(kaomoji)
                         }// 一個data結束
-                    }
-                    notifyDataSetChanged()
-                    onDataReceiveSuccess()
+                        notifyDataSetChanged()
+                        onDataReceiveSuccess()
+                    } else onDataReceiveFailure()
                 }
 
                 override fun onFailure(call: Call<GetFIrst12WithFavorite>, t: Throwable) {

@@ -97,10 +97,14 @@ class SignUpFragment : Fragment() {
     }
 
     fun signUp(name:String,email:String,password:String){
+        // The progress bar shows while a request runs: a second tap sends no second request.
+        if (progress_bar.visibility == View.VISIBLE) return
         progress_bar.visibility = View.VISIBLE
         RetrofitHelper.newInstance().service().signUp(name,email,password).enqueue(object :Callback<PostSignUp>{
             override fun onResponse(call: Call<PostSignUp>, response: Response<PostSignUp>) {
                 progress_bar.visibility = View.GONE
+                // The user has left the sign-up screen: nothing is left to show or navigate from.
+                if (!isAdded) return
                 when{
                     // A 200 with a null body only hides the progress bar, with no navigation and
                     // no message. The name is handed on to the success screen.
@@ -127,6 +131,7 @@ class SignUpFragment : Fragment() {
             // Covers requests that got no HTTP response at all, such as a network error.
             override fun onFailure(call: Call<PostSignUp>, t: Throwable) {
                 progress_bar.visibility = View.GONE
+                if (!isAdded) return
                 Snackbar.make(mView,getText(R.string.message_error),Snackbar.LENGTH_SHORT).show()
             }
 

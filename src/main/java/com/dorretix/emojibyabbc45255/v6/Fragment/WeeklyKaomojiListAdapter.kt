@@ -60,12 +60,9 @@ class WeeklyKaomojiListAdapter (private val mContext: Context) :
                                 // calling init() twice shows every entry twice.
                                 list.add(kaomoji)
                             }
-                        }
-                        // Runs even when the response is unsuccessful, so an HTTP error still ends
-                        // in onDataReceiveSuccess with no new items; only a thrown request error
-                        // reaches onDataReceiveFailure.
-                        notifyDataSetChanged()
-                        onDataReceiveSuccess()
+                            notifyDataSetChanged()
+                            onDataReceiveSuccess()
+                        } else onDataReceiveFailure()
                     }
 
                 })
@@ -105,11 +102,9 @@ class WeeklyKaomojiListAdapter (private val mContext: Context) :
                                 )
                                 list.add(kaomoji)
                             }
-                        }
-                        // As in the signed-out branch, this also runs after an unsuccessful
-                        // response.
-                        notifyDataSetChanged()
-                        onDataReceiveSuccess()
+                            notifyDataSetChanged()
+                            onDataReceiveSuccess()
+                        } else onDataReceiveFailure()
                     }
 
                 })

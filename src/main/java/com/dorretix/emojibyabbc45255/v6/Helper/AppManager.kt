@@ -158,7 +158,7 @@ class AppManager(private val context : FragmentActivity,
         bottomSheetMainBehavior.state = BottomSheetBehavior.STATE_EXPANDED
         // The main sheet cannot be dragged, so it only leaves the expanded state through code;
         // hiding it closes the whole task.
-        bottomSheetMainBehavior.peekHeight = Resources.getSystem().displayMetrics.heightPixels / 2.5.toInt()
+        bottomSheetMainBehavior.peekHeight = (Resources.getSystem().displayMetrics.heightPixels / 2.5).toInt()
         bottomSheetMainBehavior.addBottomSheetCallback( object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 if(newState == BottomSheetBehavior.STATE_HIDDEN) {

@@ -5,10 +5,10 @@ import android.content.SharedPreferences
 import android.util.Log
 import com.dorretix.emojibyabbc45255.v6.AppModel.AuthState
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicReference
 import java.util.concurrent.locks.ReentrantLock
-import org.json.JSONException
 
 /**
  * Keeps the auth state in memory and in a private prefs file, writing to prefs before updating
@@ -100,7 +100,7 @@ class AuthStateManager() {
 
             return try {
                 Gson().fromJson(currentState, AuthState::class.java) as AuthState
-            } catch (ex: JSONException) {
+            } catch (ex: JsonParseException) {
                 Log.w(TAG, "Failed to deserialize stored auth state - discarding")
                 AuthState()
             }

@@ -117,9 +117,8 @@ open class SettingManager(val context: Context) {
         }
         else {
             val config = context.resources.configuration
-            // The whole stored value becomes the language, so a value like "zh_CN" isn't split
-            // into language and region.
-            val locale = Locale(value)
+            // A value like "zh_CN" is split into language and region; "en" has no region.
+            val locale = Locale(value.substringBefore('_'), value.substringAfter('_', ""))
             Locale.setDefault(locale)
             config.locale = locale
             context.resources.updateConfiguration(config,context.resources.displayMetrics)

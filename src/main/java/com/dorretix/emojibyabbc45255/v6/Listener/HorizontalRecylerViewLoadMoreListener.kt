@@ -23,9 +23,9 @@ open class HorizontalRecylerViewLoadMoreListener : RecyclerView.OnScrollListener
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
-        val totalHeight = dx + 50
-        // Needs at least one attached child; with none, the !! throws.
-        val contentHeight = recyclerView.getChildAt(0)?.width!!
+        // The scrolled offset and the whole content's width, which need no attached child.
+        val totalHeight = recyclerView.computeHorizontalScrollOffset() + 50
+        val contentHeight = recyclerView.computeHorizontalScrollRange()
         val ifScrollTop = dx <= 0
         // Request more items within 50px of the end, unless the end was already reached
         if (totalHeight >= contentHeight - recyclerView.width && !isScrolledToEnd) {

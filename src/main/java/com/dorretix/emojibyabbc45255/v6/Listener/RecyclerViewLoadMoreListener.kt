@@ -17,9 +17,9 @@ open class RecyclerViewLoadMoreListener : RecyclerView.OnScrollListener() {
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
-        val totalHeight = dy + 50
-        // Needs at least one attached child; with none, the !! throws.
-        val contentHeight = recyclerView.getChildAt(0)?.measuredHeight!!
+        // The scrolled offset and the whole content's height, which need no attached child.
+        val totalHeight = recyclerView.computeVerticalScrollOffset() + 50
+        val contentHeight = recyclerView.computeVerticalScrollRange()
         // A zero delta counts too, so an event with no vertical movement reports onScrollToTop
         // when isOnTop is false.
         val ifScrollTop = (dy <=0 )

@@ -120,6 +120,8 @@ class KaomojiKeyboard : InputMethodService() {
                     override fun onScrollToTop() {}
                     override fun onTopScrollDown() {}
                 })
+                // Only this tap's adapter is paged: the listeners of earlier taps go.
+                rv_other.clearOnScrollListeners()
                 rv_other.addOnScrollListener(listener)
                 adapter.init()
             }
@@ -142,6 +144,7 @@ class KaomojiKeyboard : InputMethodService() {
                     override fun onScrollToTop() {}
                     override fun onTopScrollDown() {}
                 })
+                rv_other.clearOnScrollListeners()
                 rv_other.addOnScrollListener(listener)
                 adapter.init()
             }
@@ -151,7 +154,9 @@ class KaomojiKeyboard : InputMethodService() {
             override fun onClick(view: View) {
                 tView.visibility = View.GONE
                 rv_other.visibility = View.VISIBLE
-                // Custom entries get no load-more listener, so this adapter is never paged.
+                // Custom entries get no load-more listener, so this adapter is never paged, and
+                // the favourites' or history's listener goes.
+                rv_other.clearOnScrollListeners()
                 var adapter: CustomKeyboardAdapter = CustomKeyboardAdapter(mView.context)
                 rv_other.adapter = adapter
             }
@@ -235,9 +240,9 @@ class KaomojiKeyboard : InputMethodService() {
                 // EditorInfo is read at tap time, so the action follows the field being edited
                 // now.
                 val imeOptions = getCurrentInputEditorInfo().imeOptions
-                // Only the action bits are kept here, so IME_FLAG_NO_ENTER_ACTION does not change
-                // which branch runs.
-                val imeActionCode = imeOptions and EditorInfo.IME_MASK_ACTION;
+                // The no-enter-action flag is kept, as for the icon below: such a field gets a
+                // plain enter, not its action.
+                val imeActionCode = imeOptions and (EditorInfo.IME_MASK_ACTION or EditorInfo.IME_FLAG_NO_ENTER_ACTION);
                 when (imeActionCode) {
                     EditorInfo.IME_ACTION_SEARCH -> {
                         Log.d("ime", "IME_ACTION_SEARCH")
@@ -257,12 +262,8 @@ class KaomojiKeyboard : InputMethodService() {
                     }
                     else -> {
                         Log.d("ime", "IME_ACTION_NONE")
-                        currentInputConnection.sendKeyEvent(
-                            KeyEvent(
-                                KeyEvent.ACTION_DOWN,
-                                KeyEvent.KEYCODE_ENTER
-                            )
-                        )
+                        // A whole key press, down and up, marked as coming from the soft keyboard.
+                        sendDownUpKeyEvents(KeyEvent.KEYCODE_ENTER)
                     }
                 }
             }

@@ -16,7 +16,7 @@ class KeyboardFavoriteViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
             // Commits only when the context is an input method service; from any other context the
             // tap does nothing. The position argument is not used.
             if (context is InputMethodService)
-                context.currentInputConnection.commitText(textKaomoji.text, textKaomoji.text.length)
+                context.currentInputConnection.commitText(textKaomoji.text, 1)
         }
     }
 

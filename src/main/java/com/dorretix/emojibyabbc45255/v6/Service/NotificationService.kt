@@ -353,7 +353,7 @@ class NotificationService : Service() {
      * Creates the channel, when needed, before posting, because on O and later a notification on a
      * missing channel is not shown.
      */
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
 
         val manager =
             getSystemService(NOTIFICATION_SERVICE) as NotificationManager

@@ -64,6 +64,7 @@ class AdsDrawerItem(val activity: Activity, val adRequest: AdRequest) : Abstract
                     // no icon space is shown.
                     if (unifiedNativeAd.icon != null) {
                         Glide.with(activity).load(unifiedNativeAd.icon.uri).into(img_icon)
+                        img_icon.setVisibility(View.VISIBLE)
                         ads_style1.setIconView(img_icon)
                     } else {
                         Glide.with(activity).load(R.drawable.ic_baseline_storefront_24).into(img_icon)

@@ -102,9 +102,12 @@ class KaomojiCardItem(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val updateday = dataformat.parse(kaomoji.updatedAt.substring(0, 19))
 
         val period = today.getDaysBetween(updateday)
-        // An update 10 days ago or less shows the new tag.
+        // An update 10 days ago or less shows the new tag; an older one hides it, as a recycled
+        // card may still show it.
         if (period <= 10) {
             new_tag.visibility = View.VISIBLE
+        } else {
+            new_tag.visibility = View.GONE
         }
 
         //Setting

@@ -78,6 +78,10 @@ class KaomojiCardKeyboardItemHistory(itemView: View) : RecyclerView.ViewHolder(i
             btn_favorite.setOnClickListener {
                 makeSnackBar(mContext, mContext.getText(R.string.message_loginToUseFavorite).toString())
             }
+
+            btn_history_delete.setOnClickListener {
+                makeSnackBar(mContext, mContext.getText(R.string.message_loginToContinue).toString())
+            }
         }
 
         //設定已登入 listener

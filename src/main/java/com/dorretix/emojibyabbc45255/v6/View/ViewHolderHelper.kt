@@ -53,7 +53,7 @@ class ViewHolderHelper(private val mContext: Context, private val adapter: Recyc
                     // Text is committed only when the context is an input method service. Anywhere
                     // else the tap does nothing.
                     if(mContext is InputMethodService) {
-                        mContext.currentInputConnection.commitText(kaomojiList[pos].text, kaomojiList[pos].text.length)
+                        mContext.currentInputConnection.commitText(kaomojiList[pos].text, 1)
                     }
                 }
             })
@@ -69,7 +69,7 @@ class ViewHolderHelper(private val mContext: Context, private val adapter: Recyc
                 override fun onFavorite(pos: Int) { fav(kaomojiList, pos) }
                 override fun onSendToKeyboard(pos: Int) {
                     if(mContext is InputMethodService) {
-                        mContext.currentInputConnection.commitText(kaomojiList[pos].text, kaomojiList[pos].text.length)
+                        mContext.currentInputConnection.commitText(kaomojiList[pos].text, 1)
                     }
                 }
             })

@@ -141,4 +141,22 @@ class ArticleActivityTest {
         assertEquals(context.getString(R.string.message_article_dislike), snackbar(again))
         assertEquals("no", api.isArticleLiked("3", token).execute().body()!!.data)
     }
+
+    @Test
+    fun commentAndLikeThatTheServerRefusesShowTheError() {
+        AppTestSupport.expiredLogin(context)
+        val activity = openFromNewsCard(2)
+        val field = activity.findViewById<EditText>(R.id.et_comment)
+        field.setText("Nice flip")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        AppTestSupport.idle()
+        assertEquals(context.getString(R.string.message_error), snackbar(activity))
+        assertEquals(listOf("Always put the table back."), api.getArticleComments("2").execute().body()!!.data.map { it.content })
+
+        val button = activity.findViewById<LikeButton>(R.id.like_button)
+        button.performClick()
+        AppTestSupport.idle()
+        assertEquals(context.getString(R.string.message_error), snackbar(activity))
+        assertEquals(android.R.drawable.btn_star_big_off, resId(button))
+    }
 }

@@ -115,7 +115,7 @@ class SettingsActivityTest {
         assertTrue("Restart the app to apply the change" in settings.get().shownTexts())
         val day = restart(settings)
         assertEquals(day.get().getColor(R.color.day_pink_primary), day.get().primaryColor())
-        assertEquals(Locale("zh_TW"), day.get().resources.configuration.locales[0])
+        assertEquals(Locale("zh", "TW"), day.get().resources.configuration.locales[0])
 
         val again = openSettingsController()
         again.get().choose("theme", "Dark")

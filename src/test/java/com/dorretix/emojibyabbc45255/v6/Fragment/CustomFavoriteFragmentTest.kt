@@ -70,12 +70,15 @@ class CustomFavoriteFragmentTest {
         val held = RetrofitHelper.newInstance().service().getCustomKaomojiList("Bearer $token").execute().body()!!.data
         assertEquals(listOf("(^o^)"), held.map { it.text })
 
-        // Another entry, then remove the uploaded one: the table holds only the new one.
+        // Two more entries, then remove the uploaded one and the one after it: the table holds only the last.
         addInEditor(activity, "(T_T)")
+        addInEditor(activity, "(-_-)")
         longPressMenu(list, "(^o^)", context.getString(R.string.menu_remove))
         AppTestSupport.idle()
-        assertEquals(listOf("(T_T)"), texts(list))
-        assertEquals(listOf("(T_T)"), AppKaomojiData.newInstance().getList(context).map { it.text })
+        longPressMenu(list, "(T_T)", context.getString(R.string.menu_remove))
+        AppTestSupport.idle()
+        assertEquals(listOf("(-_-)"), texts(list))
+        assertEquals(listOf("(-_-)"), AppKaomojiData.newInstance().getList(context).map { it.text })
 
         // Download replaces the local list with the server's.
         activity.findViewById<Button>(R.id.btn_custom_download).performClick()
@@ -84,6 +87,38 @@ class CustomFavoriteFragmentTest {
         assertEquals(listOf("(^o^)"), texts(list))
         assertEquals(listOf("(^o^)"), AppKaomojiData.newInstance().getList(context).map { it.text })
         server.stop()
+    }
+
+    @Test
+    fun downloadKeepsTheLocalListUntilTheServersListHasCome() {
+        val server = AppTestSupport.startServer(context)
+        AppTestSupport.expiredLogin(context)
+        AppKaomojiData.newInstance().add("(^o^)", context)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        AppTestSupport.idle()
+        tapText(activity.findViewById<MaterialDrawerSliderView>(R.id.slider), context.getString(R.string.components_old_favorite))
+        AppTestSupport.idle()
+
+        // The server refuses the expired login: nothing is lost.
+        download(activity)
+        AppTestSupport.idle()
+        assertEquals(listOf("(^o^)"), AppKaomojiData.newInstance().getList(context).map { it.text })
+
+        // Logged in again, the user leaves the screen before the server's list comes: it is stored all the same.
+        val token = "Bearer " + AppTestSupport.login(context).accessToken
+        RetrofitHelper.newInstance().service().uploadCustomKaomojiList("[{\"id\":1,\"text\":\"(T_T)\"}]", token).execute()
+        val relay = AppTestSupport.slowRelay(server, "custom", 1500)
+        download(activity)
+        AppTestSupport.tapDrawer(activity, "News")
+        AppTestSupport.idleUntil { AppKaomojiData.newInstance().getList(context).map { it.text } == listOf("(T_T)") }
+        assertEquals(listOf("(T_T)"), AppKaomojiData.newInstance().getList(context).map { it.text })
+        relay.stop(0)
+        server.stop()
+    }
+
+    private fun download(activity: MainActivity) {
+        activity.findViewById<Button>(R.id.btn_custom_download).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
     }
 
     private fun addInEditor(activity: MainActivity, text: String) {

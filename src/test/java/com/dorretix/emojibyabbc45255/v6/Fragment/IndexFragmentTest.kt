@@ -9,7 +9,6 @@ import com.dorretix.emojibyabbc45255.R
 import com.dorretix.emojibyabbc45255.stub.KaomojiApiStub
 import com.dorretix.emojibyabbc45255.v6.Activity.MainActivity
 import com.dorretix.emojibyabbc45255.v6.Helper.RetrofitHelper
-import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -19,9 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.net.InetSocketAddress
-import java.net.URL
-import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
 class IndexFragmentTest {
@@ -59,26 +55,13 @@ class IndexFragmentTest {
         val activity = home()
         activity.findViewById<View>(R.id.components_mood).performClick()
         AppTestSupport.idle()
-        val relay = slowRelay("getArticlesPyPage", 2500)
+        val relay = AppTestSupport.slowRelay(server, "getArticlesPyPage", 2500)
         activity.findViewById<View>(R.id.components_home).performClick()
         AppTestSupport.idle(100)
         relay.stop(0)
 
         assertEquals(listOf("Sparkles for every occasion", "Animals of the month"),
             AppTestSupport.rowTexts(activity.findViewById(R.id.rv_new_article), R.id.tv_title).take(2))
-    }
-
-    /** Points the app at a relay to the stand-in that answers GET requests to paths containing [path] [millis] ms late. */
-    private fun slowRelay(path: String, millis: Long) = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        executor = Executors.newCachedThreadPool()
-        createContext("/") { exchange ->
-            if (exchange.requestURI.path.contains(path)) Thread.sleep(millis)
-            val body = URL(server.baseUrl() + exchange.requestURI.toString().substring(1)).readBytes()
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
-        start()
-        RetrofitHelper.baseUrl = "http://127.0.0.1:${address.port}/"
     }
 
     @Test
@@ -92,5 +75,12 @@ class IndexFragmentTest {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.user_layout).visibility)
         assertEquals(listOf("(=^･ω･^=)"), activity.row(R.id.rv_recently_favorite))
         assertEquals(listOf("(ノಠ益ಠ)ノ彡┻━┻"), activity.row(R.id.rv_recently_history))
+    }
+
+    @Test
+    fun expiredLoginShowsTheErrorInsteadOfTheLastUpdate() {
+        AppTestSupport.expiredLogin(context)
+        val activity = home()
+        assertEquals(activity.getString(R.string.text_error), activity.text(R.id.tv_update_subtitle))
     }
 }

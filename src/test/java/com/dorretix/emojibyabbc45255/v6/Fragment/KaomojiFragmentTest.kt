@@ -61,6 +61,21 @@ class KaomojiFragmentTest {
         activity.chips()[1].performClick()
         AppTestSupport.idle()
         assertEquals(listOf("(；＿；)", "(╥﹏╥)", "(´；ω；`)"), activity.kaomoji())
+
+        // A second tap on the chosen chip keeps it chosen, and its list.
+        activity.chips()[1].performClick()
+        AppTestSupport.idle()
+        assertTrue(activity.chips()[1].isChecked)
+        assertEquals(listOf("(；＿；)", "(╥﹏╥)", "(´；ω；`)"), activity.kaomoji())
+    }
+
+    @Test
+    fun leavingBeforeTheTagsComeIsSafe() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { AppTestSupport.idle() }
+        activity.findViewById<View>(R.id.components_animal).performClick()
+        activity.findViewById<View>(R.id.components_mood).performClick()
+        AppTestSupport.idle()
+        assertEquals("Happy", activity.chips().first().text.toString())
     }
 
     @Test

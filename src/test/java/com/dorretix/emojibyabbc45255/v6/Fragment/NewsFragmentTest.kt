@@ -35,7 +35,8 @@ class NewsFragmentTest {
         val list = activity.findViewById<RecyclerView>(R.id.rv_news).also { AppTestSupport.awaitPage(it) }
         assertEquals("Sparkles for every occasion", AppTestSupport.rowTexts(list, R.id.tv_title).first())
 
-        // 4 articles, 3 a page: the second page ends the list.
+        // 4 articles, 3 a page: the second page ends the list; its rows come below.
+        AppTestSupport.swipeToEnd(list)
         AppTestSupport.swipeToEnd(list)
         assertEquals(5, list.adapter!!.itemCount)
         assertTrue(list.findViewHolderForAdapterPosition(4) is LastOneViewHolder)

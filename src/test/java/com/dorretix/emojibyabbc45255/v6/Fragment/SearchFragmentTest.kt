@@ -42,15 +42,20 @@ class SearchFragmentTest {
     @Test
     fun guestSearchLoadsPagesOnScrollUntilTheLast() {
         val list = search("(")
+        val announced = AppTestSupport.announcedRows(list.adapter!!)
         val firstCount = list.adapter!!.itemCount
         assertEquals("(＾▽＾)", list.shown().first())
-        assertTrue(firstCount < 36)
+        // One page and the loading row: the next page waits until the list is scrolled near its end.
+        list.scrollBy(0, 10)
+        AppTestSupport.idle()
+        assertEquals(11, list.adapter!!.itemCount)
         var count = firstCount
         do { val before = count; list.swipeToEnd(); count = list.adapter!!.itemCount } while (count > before)
         // 36 results (4 pages) and the "no more" row; more swipes load nothing.
         assertEquals(37, count)
         assertEquals("(｡•̀ᴗ-)✧", list.shown().last())
         assertTrue(list.findViewHolderForAdapterPosition(36) is LastOneViewHolder)
+        assertEquals(37, announced())
         list.swipeToEnd()
         assertEquals(37, list.adapter!!.itemCount)
     }

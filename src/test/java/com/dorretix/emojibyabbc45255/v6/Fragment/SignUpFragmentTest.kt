@@ -38,8 +38,8 @@ class SignUpFragmentTest {
         return host.childFragmentManager.primaryNavigationFragment!!
     }
 
-    /** Opens the sign-up page from the login page and submits the form. */
-    private fun LoginActivity.signUp(name: String, email: String, password: String): SignUpFragment {
+    /** Opens the sign-up page from the login page and submits the form; [beforeReply] runs before the answer comes. */
+    private fun LoginActivity.signUp(name: String, email: String, password: String, beforeReply: () -> Unit = {}): SignUpFragment {
         page().requireView().findViewById<View>(R.id.btn_signup).performClick()
         AppTestSupport.idle(5)
         val page = page() as SignUpFragment
@@ -48,6 +48,7 @@ class SignUpFragmentTest {
         view.findViewById<TextInputEditText>(R.id.textInputEditText_signup_email).setText(email)
         view.findViewById<TextInputEditText>(R.id.textInputEditText_signup_password).setText(password)
         view.findViewById<View>(R.id.btn_submit).performClick()
+        beforeReply()
         AppTestSupport.idle()
         return page
     }
@@ -80,5 +81,19 @@ class SignUpFragmentTest {
         assertEquals(app.getString(R.string.message_name_required),
             view.findViewById<TextInputEditText>(R.id.textInputEditText_signup_name).error.toString())
         assertTrue(login.page() is SignUpFragment)
+    }
+
+    @Test
+    fun aSecondTapOrLeavingBeforeTheAnswerIsSafe() {
+        val login = AppTestSupport.openLogin(Robolectric.buildActivity(MainActivity::class.java).setup().get())
+        login.signUp("Aki", "aki@example.com", "aki-password") {
+            login.page().requireView().findViewById<View>(R.id.btn_submit).performClick()
+        }
+        assertTrue(login.page() is SignUpSuccessFragment)
+
+        val again = AppTestSupport.openLogin(Robolectric.buildActivity(MainActivity::class.java).setup().get())
+        again.signUp("Ren", "ren2@example.com", "ren-password") { again.onBackPressed() }
+        assertTrue(again.page() is LoginFragment)
+        assertEquals("ren2@example.com", AppTestSupport.login(app, "ren2@example.com", "ren-password").email)
     }
 }

@@ -48,6 +48,7 @@ class SuggestKaomojiFragmentTest {
         val list = activity.findViewById<RecyclerView>(R.id.rv_kaomojiList).also { AppTestSupport.awaitPage(it) }
         assertEquals(listOf("(・θ・)ﾉ", "U・ω・U"), AppTestSupport.rowTexts(list, R.id.tv_text).take(2))
         AppTestSupport.swipeToEnd(list)
+        AppTestSupport.swipeToEnd(list)
         assertEquals(7, list.adapter!!.itemCount)
         assertEquals("(๑˃ᴗ˂)ﻭ", AppTestSupport.rowTexts(list, R.id.tv_text).last())
         assertTrue(list.findViewHolderForAdapterPosition(6) is LastOneViewHolder)
@@ -80,5 +81,18 @@ class SuggestKaomojiFragmentTest {
         assertEquals(context.getString(R.string.message_loginToContinue),
             activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString())
         assertNull(activity.supportFragmentManager.findFragmentByTag(AddSuggestKaomojiFragment.TAG))
+    }
+
+    @Test
+    fun suggestionThatTheServerRefusesReportsFailure() {
+        AppTestSupport.expiredLogin(context)
+        val activity = openSuggestions()
+        activity.findViewById<View>(R.id.fab_add).performClick()
+        AppTestSupport.idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag(AddSuggestKaomojiFragment.TAG) as AddSuggestKaomojiFragment
+        sheet.requireView().findViewById<TextView>(R.id.textInputEditText_text).text = "(=ↀωↀ=)"
+        sheet.requireView().findViewById<View>(R.id.fab_commit).performClick()
+        AppTestSupport.idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Failed", ShadowToast.getTextOfLatestToast())
     }
 }

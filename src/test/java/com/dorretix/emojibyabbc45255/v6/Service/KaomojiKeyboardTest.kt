@@ -5,15 +5,20 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.text.InputType
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodInfo
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.dorretix.emojibyabbc45255.AppTestSupport
 import com.dorretix.emojibyabbc45255.R
 import com.dorretix.emojibyabbc45255.v6.Activity.KeyboardSettingActivity
 import com.dorretix.emojibyabbc45255.v6.Activity.MainActivity
+import com.dorretix.emojibyabbc45255.v6.Adapter.LoadMoreRecyclerViewAdapter
 import com.dorretix.emojibyabbc45255.v6.Database.AppKaomojiData
 import com.dorretix.emojibyabbc45255.v6.Helper.AuthStateManager
 import com.dorretix.emojibyabbc45255.v6.Helper.RetrofitHelper
@@ -32,7 +37,7 @@ import org.robolectric.Shadows.shadowOf
 class KaomojiKeyboardTest {
     private val app = RuntimeEnvironment.getApplication()
     private val server = AppTestSupport.startServer(app)
-    private val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val host = Robolectric.buildActivity(Activity::class.java).setup().windowFocusChanged(true).get()
 
     @After
     fun stopServer() = server.stop()
@@ -86,6 +91,10 @@ class KaomojiKeyboardTest {
         tapKaomoji("(＾▽＾)")
         tap(R.id.img_action)
         assertTabs(listOf("Hug", "Wave", "Dance", "Run", "Sleep"))
+        // Animal, then action again before the animal tags have come: only the action tags show.
+        host.findViewById<View>(R.id.img_animal).performClick()
+        tap(R.id.img_action)
+        assertTabs(listOf("Hug", "Wave", "Dance", "Run", "Sleep"))
         tapKaomoji("(っ´▽`)っ♡")
         tap(R.id.cardview_space)
         app.getSystemService(ClipboardManager::class.java).setPrimaryClip(ClipData.newPlainText("kaomoji", "(^_-)"))
@@ -119,6 +128,9 @@ class KaomojiKeyboardTest {
         RetrofitHelper.newInstance().service().favoriteAdd("6", token).execute()
         RetrofitHelper.newInstance().service().historyAdd("7", token).execute()
         val field = showKeyboard()
+        // Text after the cursor: each kaomoji goes in at the cursor, which then stands right after it.
+        field.setText("!")
+        field.setSelection(0)
 
         tap(R.id.img_fav)
         tapKaomoji("٩(◕‿◕)۶")
@@ -126,7 +138,50 @@ class KaomojiKeyboardTest {
         tapKaomoji("(o^▽^o)")
         tap(R.id.img_custom)
         tapKaomoji("(ノ°▽°)ノ")
-        assertEquals("٩(◕‿◕)۶(o^▽^o)(ノ°▽°)ノ", field.text.toString())
+        assertEquals("٩(◕‿◕)۶(o^▽^o)(ノ°▽°)ノ!", field.text.toString())
+        assertEquals(field.text.length - 1, field.selectionStart)
+    }
+
+    @Test
+    fun onlyTheListInViewIsPaged() {
+        AppTestSupport.login(app)
+        showKeyboard()
+        assertTabs(listOf("Happy", "Sad", "Angry", "Love", "Surprised", "Shy"))
+        // The pager binds the holder of a page swiped away again for another tag.
+        val pager = host.findViewById<ViewPager2>(R.id.viewPager)
+        val holder = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0)!!
+        val happy = holder.itemView.findViewById<RecyclerView>(R.id.kaomoji_recyclerview).adapter as LoadMoreRecyclerViewAdapter
+        pager.adapter!!.onBindViewHolder(holder, 1)
+        idle()
+        assertEquals(1, happy.page)
+
+        // Favourites and history tapped twice: the first lists are not paged any more. Then the custom page, empty.
+        val other = host.findViewById<RecyclerView>(R.id.rv_other)
+        for (tab in listOf(R.id.img_fav, R.id.img_history)) {
+            tap(tab)
+            val first = other.adapter as LoadMoreRecyclerViewAdapter
+            tap(tab)
+            assertEquals(1, first.page)
+        }
+        tap(R.id.img_custom)
+        assertEquals(0, other.adapter!!.itemCount)
+    }
+
+    @Test
+    fun enterInAFieldThatAsksForNoEnterActionIsAKeyPress() {
+        val field = AppTestSupport.startKeyboard(host, AppTestSupport.keyboardService()) {
+            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
+            imeOptions = EditorInfo.IME_ACTION_SEND or EditorInfo.IME_FLAG_NO_ENTER_ACTION
+        }.second
+        idle()
+        val keys = mutableListOf<Int>()
+        var action = EditorInfo.IME_NULL
+        field.setOnKeyListener { _, _, event -> keys += event.action; false }
+        field.setOnEditorActionListener { _, id, _ -> action = id; false }
+        field.requestFocus()
+        tap(R.id.cardView_enter_imageView)
+        assertEquals(EditorInfo.IME_NULL, action)
+        assertEquals(listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP), keys)
     }
 
     @Test

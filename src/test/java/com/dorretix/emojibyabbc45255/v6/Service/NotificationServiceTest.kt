@@ -2,6 +2,7 @@ package com.dorretix.emojibyabbc45255.v6.Service
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.app.Service
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -24,8 +25,10 @@ class NotificationServiceTest {
     fun residentNotificationOffersTheThreeLatestCopiesAndItsButtonCopiesOne() {
         listOf("(a)", "(b)", "(c)", "(d)").forEach { KaomojiUtil(context).copy(it) }
         // Started as the settings switch starts it.
-        Robolectric.buildService(NotificationService::class.java, Intent(context, NotificationService::class.java))
-            .create().startCommand(0, 1)
+        val service = Robolectric.buildService(NotificationService::class.java, Intent(context, NotificationService::class.java))
+            .create().startCommand(0, 1).get()
+        // Killed and started again by the system, as its sticky start asks: then it gets no intent.
+        assertEquals(Service.START_STICKY, (service as Service).onStartCommand(null, 0, 2))
 
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val notification = shadowOf(manager).getNotification(NotificationService.NOTIFICATION_ID)

@@ -50,4 +50,16 @@ class AccountDrawerItemTest {
         assertFalse(drawer.contains(app.getString(R.string.components_favorite)))
         server.stop()
     }
+
+    @Test
+    fun storedLoginThatCannotBeReadStartsLoggedOut() {
+        val server = AppTestSupport.startServer(app)
+        AppTestSupport.login(app)
+        // A write cut short leaves half a state in the preferences.
+        app.getSharedPreferences("AuthState", 0).edit().putString("state", "{\"accessToken\":\"abc").commit()
+        AppTestSupport.forgetAuthStateManager()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertEquals(app.getString(R.string.text_guest), AppTestSupport.texts(main.findViewById(R.id.slider)).first())
+        server.stop()
+    }
 }

@@ -12,6 +12,8 @@ import com.dorretix.emojibyabbc45255.AppTestSupport
 import com.dorretix.emojibyabbc45255.R
 import com.dorretix.emojibyabbc45255.stub.KaomojiApiStub
 import com.dorretix.emojibyabbc45255.v6.Activity.MainActivity
+import com.dorretix.emojibyabbc45255.v6.AppModel.Kaomoji
+import com.dorretix.emojibyabbc45255.v6.Fragment.NewKaomojiListAdapter
 import com.dorretix.emojibyabbc45255.v6.Database.AppHistoryData
 import com.dorretix.emojibyabbc45255.v6.Helper.RetrofitHelper
 import com.dorretix.emojibyabbc45255.v6.Service.NotificationService
@@ -26,6 +28,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.text.SimpleDateFormat
+import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 class KaomojiCardItemTest {
@@ -105,5 +109,21 @@ class KaomojiCardItemTest {
         activity.tap(R.id.btn_favorite)
         assertEquals(R.drawable.ic_favorite_border_black_24dp, activity.icon(R.id.btn_favorite))
         assertEquals(emptyList<Int>(), api.getFavoriteList(token, "1").execute().body()!!.data.data.map { it.id })
+    }
+
+    @Test
+    fun cardBoundAgainForAnOlderKaomojiHidesTheNewTag() {
+        val list = home().findViewById<RecyclerView>(R.id.rv_new_kaomoji)
+        val adapter = list.adapter as NewKaomojiListAdapter
+        val holder = list.findViewHolderForAdapterPosition(0)!!
+        val older = adapter.list[0]
+        // The card shows a kaomoji updated today, then the list binds it again for the older one, as on recycling.
+        val today = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
+        adapter.list[0] = Kaomoji(older.id, older.text, "", older.createdAt, today, older.tags, older.likes)
+        adapter.onBindViewHolder(holder, 0)
+        assertEquals(View.VISIBLE, holder.itemView.findViewById<View>(R.id.new_tag).visibility)
+        adapter.list[0] = older
+        adapter.onBindViewHolder(holder, 0)
+        assertEquals(View.GONE, holder.itemView.findViewById<View>(R.id.new_tag).visibility)
     }
 }
