@@ -5,7 +5,6 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.text.InputType
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -168,20 +167,20 @@ class KaomojiKeyboardTest {
     }
 
     @Test
-    fun enterInAFieldThatAsksForNoEnterActionIsAKeyPress() {
-        val field = AppTestSupport.startKeyboard(host, AppTestSupport.keyboardService()) {
-            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
-            imeOptions = EditorInfo.IME_ACTION_SEND or EditorInfo.IME_FLAG_NO_ENTER_ACTION
-        }.second
-        idle()
-        val keys = mutableListOf<Int>()
-        var action = EditorInfo.IME_NULL
-        field.setOnKeyListener { _, _, event -> keys += event.action; false }
-        field.setOnEditorActionListener { _, id, _ -> action = id; false }
-        field.requestFocus()
-        tap(R.id.cardView_enter_imageView)
-        assertEquals(EditorInfo.IME_NULL, action)
-        assertEquals(listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP), keys)
+    fun enterInAFieldWithoutItsOwnActionIsAKeyPressThatBreaksTheLine() {
+        for (options in listOf(EditorInfo.IME_ACTION_NONE, EditorInfo.IME_ACTION_SEND or EditorInfo.IME_FLAG_NO_ENTER_ACTION)) {
+            val field = AppTestSupport.startKeyboard(host, AppTestSupport.keyboardService()) {
+                isSingleLine = false
+                imeOptions = options
+            }.second
+            idle()
+            val keys = mutableListOf<Int>()
+            field.setOnKeyListener { _, _, event -> keys += event.action; false }
+            field.requestFocus()
+            tap(R.id.cardView_enter_imageView)
+            assertEquals(listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP), keys)
+            assertEquals("\n", field.text.toString())
+        }
     }
 
     @Test
