@@ -64,8 +64,7 @@ class CustomFavoriteFragmentTest {
         assertEquals(listOf("(^o^)"), AppKaomojiData.newInstance().getList(context).map { it.text })
 
         // Upload: the server now holds the list.
-        activity.findViewById<Button>(R.id.btn_custom_upload).performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        tapAndConfirm(activity, R.id.btn_custom_upload)
         AppTestSupport.idle()
         val held = RetrofitHelper.newInstance().service().getCustomKaomojiList("Bearer $token").execute().body()!!.data
         assertEquals(listOf("(^o^)"), held.map { it.text })
@@ -81,8 +80,7 @@ class CustomFavoriteFragmentTest {
         assertEquals(listOf("(-_-)"), AppKaomojiData.newInstance().getList(context).map { it.text })
 
         // Download replaces the local list with the server's.
-        activity.findViewById<Button>(R.id.btn_custom_download).performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        tapAndConfirm(activity, R.id.btn_custom_download)
         AppTestSupport.idle()
         assertEquals(listOf("(^o^)"), texts(list))
         assertEquals(listOf("(^o^)"), AppKaomojiData.newInstance().getList(context).map { it.text })
@@ -100,7 +98,7 @@ class CustomFavoriteFragmentTest {
         AppTestSupport.idle()
 
         // The server refuses the expired login: nothing is lost.
-        download(activity)
+        tapAndConfirm(activity, R.id.btn_custom_download)
         AppTestSupport.idle()
         assertEquals(listOf("(^o^)"), AppKaomojiData.newInstance().getList(context).map { it.text })
 
@@ -108,7 +106,7 @@ class CustomFavoriteFragmentTest {
         val token = "Bearer " + AppTestSupport.login(context).accessToken
         RetrofitHelper.newInstance().service().uploadCustomKaomojiList("[{\"id\":1,\"text\":\"(T_T)\"}]", token).execute()
         val relay = AppTestSupport.slowRelay(server, "custom", 1500)
-        download(activity)
+        tapAndConfirm(activity, R.id.btn_custom_download)
         AppTestSupport.tapDrawer(activity, "News")
         AppTestSupport.idleUntil { AppKaomojiData.newInstance().getList(context).map { it.text } == listOf("(T_T)") }
         assertEquals(listOf("(T_T)"), AppKaomojiData.newInstance().getList(context).map { it.text })
@@ -116,8 +114,9 @@ class CustomFavoriteFragmentTest {
         server.stop()
     }
 
-    private fun download(activity: MainActivity) {
-        activity.findViewById<Button>(R.id.btn_custom_download).performClick()
+    /** Taps the upload or download [button] and confirms in the dialog it opens. */
+    private fun tapAndConfirm(activity: MainActivity, button: Int) {
+        activity.findViewById<Button>(button).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
     }
 
