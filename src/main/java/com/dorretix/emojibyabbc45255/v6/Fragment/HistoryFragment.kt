@@ -14,6 +14,12 @@ import com.dorretix.emojibyabbc45255.R
 import com.dorretix.emojibyabbc45255.v6.Listener.NestScrollViewLoadMoreListener
 import com.dorretix.emojibyabbc45255.v6.View.AnimatedShadow
 
+/**
+ * Private to this file, so no other file can read these keys.
+ */
+private val ARG_PARAM1 = "param1"
+private val ARG_PARAM2 = "param2"
+
 class HistoryFragment : Fragment() {
     private lateinit var mView: View//畫面(View)
 

@@ -48,6 +48,11 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 
 /**
+ * Request code visible only inside this file, fixed at zero.
+ */
+private const val RC_SIGH_IN: Int = 0
+
+/**
  * Login screen offering email/password, Google via Firebase, and Facebook. Each path sends its
  * credential plus the device UUID to the backend, stores the returned token in AuthStateManager,
  * then restarts the app.

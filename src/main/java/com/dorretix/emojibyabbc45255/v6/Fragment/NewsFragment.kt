@@ -14,6 +14,9 @@ import com.dorretix.emojibyabbc45255.v6.AppModel.Article
 import com.dorretix.emojibyabbc45255.v6.Listener.RecyclerViewLoadMoreListener
 import com.dorretix.emojibyabbc45255.v6.View.AnimatedShadow
 
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
+
 /**
  * A simple [Fragment] subclass.
  * Use the [NewsFragment.newInstance] factory method to

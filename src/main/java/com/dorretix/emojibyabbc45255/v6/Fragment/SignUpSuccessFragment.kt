@@ -14,6 +14,11 @@ import androidx.navigation.fragment.navArgs
 import com.dorretix.emojibyabbc45255.R
 import com.google.android.material.transition.MaterialSharedAxis
 
+/**
+ * Holds the key "param2"; the navigation arguments use the key "name".
+ */
+private const val ARG_NAME = "param2"
+
 class SignUpSuccessFragment : Fragment() {
   //Utility
   private lateinit var mView: View

@@ -1,4 +1,0 @@
-package com.dorretix.emojibyabbc45255.v6.Fragment
-
-private const val ARG_PARAM1 = "param1"
-private const val ARG_PARAM2 = "param2"
