@@ -141,9 +141,9 @@ class LoginFragment : Fragment() {
 
             val signInIntent = mSignInClient.signInIntent
 
-            // The 0 here is how onActivityResult tells the Google result apart from the Facebook
-            // one.
-            startActivityForResult(signInIntent, 0)
+            // The request code is how onActivityResult tells the Google result apart from the
+            // Facebook one.
+            startActivityForResult(signInIntent, RC_SIGH_IN)
         }
         // Must exist before registerCallback below and before onActivityResult forwards results to
         // it.
@@ -412,9 +412,8 @@ class LoginFragment : Fragment() {
         )
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Request code 0 is the one passed to startActivityForResult for Google sign-in. The two
-        // values must stay equal or the Google result is ignored.
-        if (requestCode == 0) {
+        // RC_SIGH_IN is the request code passed to startActivityForResult for Google sign-in.
+        if (requestCode == RC_SIGH_IN) {
             val task = GoogleSignIn.getSignedInAccountFromIntent(data)
             try {
                 // Google Sign In was successful, authenticate with Firebase
