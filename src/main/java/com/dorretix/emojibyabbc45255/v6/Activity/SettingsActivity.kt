@@ -312,7 +312,7 @@ class SettingsActivity : AppCompatActivity() {
                     val nm = requireActivity().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                     // The notification is cancelled before the service is stopped, so it is
                     // removed from the shade when the switch turns off.
-                    nm.cancel(1)
+                    nm.cancel(NotificationService.NOTIFICATION_ID)
                     requireActivity().stopService(notifyIntent)
                 }
                 true
