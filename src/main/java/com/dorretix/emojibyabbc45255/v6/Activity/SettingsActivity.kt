@@ -94,7 +94,7 @@ class SettingsActivity : AppCompatActivity() {
          * fragment is recreated.
          */
         var count:Int = 0
-        var count1 = 0
+        var versionCodeTapCount = 0
         var appEnableKeyboardPreference :Preference? = null;
 
         override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
@@ -138,12 +138,12 @@ class SettingsActivity : AppCompatActivity() {
             versionCode?.let {
                 it.onPreferenceClickListener =
                     Preference.OnPreferenceClickListener {
-                        count1++
-                        if(count1 == 20) {
-                            count1 = 0
+                        versionCodeTapCount++
+                        if(versionCodeTapCount == 20) {
+                            versionCodeTapCount = 0
                         }
-                        // This runs on every tap, not just when count1 wraps at 20. The result
-                        // goes to InstanceIdTokenLogger.
+                        // This runs on every tap, not just when versionCodeTapCount wraps at 20.
+                        // The result goes to InstanceIdTokenLogger.
                         FirebaseInstanceId.getInstance().instanceId
                             .addOnCompleteListener(InstanceIdTokenLogger)
                         true
