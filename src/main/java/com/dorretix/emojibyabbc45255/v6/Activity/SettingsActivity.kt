@@ -193,7 +193,7 @@ class SettingsActivity : AppCompatActivity() {
                         // The fragment starts the activity, so the result is routed through the
                         // fragment manager before the activity sees it. The sheet is cancelled
                         // after the system screen is launched.
-                        startActivityForResult(Intent(Settings.ACTION_INPUT_METHOD_SETTINGS), ENABLE_KEYBOARD_RESULT_CODE)
+                        startActivityForResult(Intent(Settings.ACTION_INPUT_METHOD_SETTINGS), ENABLE_KEYBOARD_REQUEST_CODE)
                         newBottomSheet.cancel()
                     }
                 })
@@ -325,7 +325,7 @@ class SettingsActivity : AppCompatActivity() {
          * This is passed as the request code to startActivityForResult. onActivityResult does not
          * compare against it.
          */
-        const val ENABLE_KEYBOARD_RESULT_CODE = 10
+        const val ENABLE_KEYBOARD_REQUEST_CODE = 10
         /**
          * Returns true when any enabled input method belongs to this app's own package. It returns
          * false when the service or the list is unavailable, or when the list is empty.
