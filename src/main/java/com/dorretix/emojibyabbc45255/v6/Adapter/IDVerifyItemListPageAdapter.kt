@@ -11,11 +11,11 @@ abstract class IDVerifyItemListPageAdapter<T : IDVerifyItem>(private val mContex
      * type 4 (failure). Any other id is a normal item of type 2.
      */
     override fun getItemViewType(position: Int): Int {
-        return if ((list[position] as IDVerifyItem).id == -1) {
+        return if (list[position].id == -1) {
             1
-        } else if ((list[position] as IDVerifyItem).id == -2) {
+        } else if (list[position].id == -2) {
             3
-        } else if ((list[position] as IDVerifyItem).id == -3) {
+        } else if (list[position].id == -3) {
             4
         } else {
             2
@@ -23,7 +23,7 @@ abstract class IDVerifyItemListPageAdapter<T : IDVerifyItem>(private val mContex
     }
 
     fun setReload() {
-        (list[loadingIndex] as IDVerifyItem).id = -1
+        list[loadingIndex].id = -1
         this.notifyItemChanged(loadingIndex)
     }
 
