@@ -11,19 +11,19 @@ abstract class IDVerifyItemListPageAdapter<T : IDVerifyItem>(private val mContex
      * type 4 (failure). Any other id is a normal item of type 2.
      */
     override fun getItemViewType(position: Int): Int {
-        return if (list[position].id == -1) {
-            1
-        } else if (list[position].id == -2) {
-            3
-        } else if (list[position].id == -3) {
-            4
+        return if (list[position].id == LOADING) {
+            VIEW_TYPE_LOADING
+        } else if (list[position].id == LAST_ONE) {
+            VIEW_TYPE_LAST_ONE
+        } else if (list[position].id == RELOAD) {
+            VIEW_TYPE_RELOAD
         } else {
-            2
+            VIEW_TYPE_ITEM
         }
     }
 
     fun setReload() {
-        list[loadingIndex].id = -1
+        list[loadingIndex].id = LOADING
         this.notifyItemChanged(loadingIndex)
     }
 
@@ -38,7 +38,7 @@ abstract class IDVerifyItemListPageAdapter<T : IDVerifyItem>(private val mContex
             isLoading = false
             val item = list[loadingIndex]
             list.removeAt(loadingIndex)
-            item.id = -3
+            item.id = RELOAD
             list.add(item)
             notifyItemChanged(loadingIndex)
         }
@@ -50,7 +50,7 @@ abstract class IDVerifyItemListPageAdapter<T : IDVerifyItem>(private val mContex
             isLoading = false
             val item = list[loadingIndex]
             list.removeAt(loadingIndex)
-            item.id = -2
+            item.id = LAST_ONE
             list.add(item)
             // The page's first row stands where the loading row stood, the rest and the end row
             // come after it.
