@@ -174,10 +174,10 @@ class IndexFragment : Fragment() {
                 img_update.visibility = View.VISIBLE
                 if (adapter.list.size > 0)
                     // Shows only the first ten characters of the newest entry's createdAt. A value
-                    // shorter than ten characters throws StringIndexOutOfBoundsException, and a
-                    // non-String value throws ClassCastException. An empty list leaves the
-                    // subtitle text unchanged, though the spinner is still hidden.
-                    tv_update_subtitle.text = (adapter.list[0].createdAt as String).substring(0, 10)
+                    // shorter than ten characters throws StringIndexOutOfBoundsException. An
+                    // empty list leaves the subtitle text unchanged, though the spinner is still
+                    // hidden.
+                    tv_update_subtitle.text = adapter.list[0].createdAt.substring(0, 10)
             }
 
             override fun onFailure() {
