@@ -56,8 +56,8 @@ class IndexFragment : Fragment() {
     private lateinit var user_layout: LinearLayout
 
     private lateinit var adapter: NewKaomojiListAdapter
-    private lateinit var adapter2: NewArticleListAdapter
-    private lateinit var adapter3: WeeklyKaomojiListAdapter
+    private lateinit var newArticleAdapter: NewArticleListAdapter
+    private lateinit var weeklyKaomojiAdapter: WeeklyKaomojiListAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -105,13 +105,13 @@ class IndexFragment : Fragment() {
         rv_new_kaomoji.layoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL)
         rv_new_kaomoji.adapter = adapter
 
-        adapter2 = NewArticleListAdapter(mView.context)
+        newArticleAdapter = NewArticleListAdapter(mView.context)
         rv_new_article.layoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL)
-        rv_new_article.adapter = adapter2
+        rv_new_article.adapter = newArticleAdapter
 
-        adapter3 = WeeklyKaomojiListAdapter(mView.context)
+        weeklyKaomojiAdapter = WeeklyKaomojiListAdapter(mView.context)
         rv_leaderBoard.layoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL)
-        rv_leaderBoard.adapter = adapter3
+        rv_leaderBoard.adapter = weeklyKaomojiAdapter
 
         // Login state is read once, when the view is created. Favorites and history get no adapter
         // and stay hidden unless the user is logged in. A later login or logout shows up only when
@@ -121,15 +121,15 @@ class IndexFragment : Fragment() {
 
             // The favorite and history adapters are kept only by their RecyclerViews, not as
             // fields.
-            val adapter4 = IndexFavoriteKaomojiListAdapter(mView.context)
+            val recentFavoriteAdapter = IndexFavoriteKaomojiListAdapter(mView.context)
             rv_recently_favorite.layoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL)
-            rv_recently_favorite.adapter = adapter4
-            adapter4.init()
+            rv_recently_favorite.adapter = recentFavoriteAdapter
+            recentFavoriteAdapter.init()
 
-            val adapter5 = IndexHistoryKaomojiListAdapter(mView.context)
+            val recentHistoryAdapter = IndexHistoryKaomojiListAdapter(mView.context)
             rv_recently_history.layoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL)
-            rv_recently_history.adapter = adapter5
-            adapter5.init()
+            rv_recently_history.adapter = recentHistoryAdapter
+            recentHistoryAdapter.init()
         } else
             user_layout.visibility = View.GONE
 
@@ -190,8 +190,8 @@ class IndexFragment : Fragment() {
         // Registered before adapter.init() runs, so the kaomoji adapter's data results reach this
         // listener and update the "update" card.
         adapter.init()
-        adapter2.init()
-        adapter3.init()
+        newArticleAdapter.init()
+        weeklyKaomojiAdapter.init()
 
         return mView
     }
