@@ -15,8 +15,6 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 import engineer.kaobei.util.ext.viewLoadingWithTransition
 
-import java.io.Serializable
-
 /**
  * One article card: title, date text and thumbnail. Tapping it opens ArticleActivity.
  */
@@ -35,7 +33,7 @@ class NewsKaomojiCardItem (itemView: View) : RecyclerView.ViewHolder(itemView) {
         itemView.setOnClickListener {
             val intent = Intent(it.context, ArticleActivity::class.java)
             // The article goes into the intent as a Serializable extra under ARTICLE_KEY.
-            intent.putExtra(ArticleActivity.ARTICLE_KEY, article as Serializable)
+            intent.putExtra(ArticleActivity.ARTICLE_KEY, article)
             it.context.startActivity(intent)
         }
     }
