@@ -74,8 +74,7 @@ class SignUpSuccessFragment : Fragment() {
     fun newInstance(): SignUpSuccessFragment {
       // No arguments are attached here, unlike when the fragment is reached through navigation
       // with a name.
-      val fragment = SignUpSuccessFragment()
-      return fragment
+      return SignUpSuccessFragment()
     }
   }
 }
