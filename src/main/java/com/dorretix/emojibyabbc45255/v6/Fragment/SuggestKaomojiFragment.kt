@@ -88,7 +88,7 @@ class SuggestKaomojiFragment : Fragment() {
             } else {
                 val addSuggestKaomojiFragment: AddSuggestKaomojiFragment =
                     AddSuggestKaomojiFragment.newInstance()
-                addSuggestKaomojiFragment.show(parentFragmentManager, "param1")
+                addSuggestKaomojiFragment.show(parentFragmentManager, AddSuggestKaomojiFragment.TAG)
             }
         }
 
