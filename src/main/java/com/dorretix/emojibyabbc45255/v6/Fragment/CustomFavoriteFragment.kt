@@ -34,6 +34,7 @@ import com.dorretix.emojibyabbc45255.v6.View.AnimatedShadow
 import com.dorretix.emojibyabbc45255.v6.View.UserLockBottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
+import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 
@@ -156,7 +157,7 @@ class CustomFavoriteFragment : Fragment() {
             // snackbar.
             if (!AuthStateManager.getInstance(mView.context).current.isLogin) {
                 SnackbarUtil.makeAnchorSnackbar(mCoorView!!, mView.context.getString(R.string.message_loginToContinue),
-                    R.id.bottom_sheet, -1)
+                    R.id.bottom_sheet, Snackbar.LENGTH_SHORT)
             } else {
                 AlertDialog.Builder(mView.context)
                     .setTitle(getString(R.string.text_download_data_title))
@@ -170,7 +171,7 @@ class CustomFavoriteFragment : Fragment() {
         btn_custom_upload.setOnClickListener {
             if (!AuthStateManager.getInstance(mView.context).current.isLogin) {
                 SnackbarUtil.makeAnchorSnackbar(mCoorView!!, mView.context.getString(R.string.message_loginToContinue),
-                    R.id.bottom_sheet, -1)
+                    R.id.bottom_sheet, Snackbar.LENGTH_SHORT)
             } else {
                 AlertDialog.Builder(mView.context)
                     .setTitle(getString(R.string.text_upload_data_title))
@@ -210,16 +211,16 @@ class CustomFavoriteFragment : Fragment() {
                 override fun onResponse(call: Call<Any>, response: Response<Any>) {
                     if (response.isSuccessful) {
                         SnackbarUtil.makeAnchorSnackbar(mCoorView!!,
-                            mView.context.getString(R.string.text_upload_completed), R.id.bottom_sheet,-1)
+                            mView.context.getString(R.string.text_upload_completed), R.id.bottom_sheet,Snackbar.LENGTH_SHORT)
                     } else {
                         SnackbarUtil.makeAnchorSnackbar(mCoorView!!, mView.context.getString(R.string.message_error),
-                            R.id.bottom_sheet, -1)
+                            R.id.bottom_sheet, Snackbar.LENGTH_SHORT)
                     }
                 }
 
                 override fun onFailure(call: Call<Any>, t: Throwable) {
                     SnackbarUtil.makeAnchorSnackbar(mCoorView!!, mView.context.getString(R.string.message_error),
-                        R.id.bottom_sheet, -1)
+                        R.id.bottom_sheet, Snackbar.LENGTH_SHORT)
                 }
 
             })
@@ -253,7 +254,7 @@ class CustomFavoriteFragment : Fragment() {
                             adapter = FavoriteRecyclerViewAdapter(activity, list)
                             recyclerView.adapter = adapter
                             SnackbarUtil.makeAnchorSnackbar(mCoorView!!,
-                                mView.context.getString(R.string.text_download_completed), R.id.bottom_sheet,-1)
+                                mView.context.getString(R.string.text_download_completed), R.id.bottom_sheet,Snackbar.LENGTH_SHORT)
                             // Shows the empty message when the server returned no entries.
                             if (list.size == 0) {
                                 emptyTextView.visibility = View.VISIBLE
@@ -263,13 +264,13 @@ class CustomFavoriteFragment : Fragment() {
                         }
                     } else {
                         SnackbarUtil.makeAnchorSnackbar(mCoorView!!, mView.context.getString(R.string.message_error),
-                            R.id.bottom_sheet, -1)
+                            R.id.bottom_sheet, Snackbar.LENGTH_SHORT)
                     }
                 }
 
                 override fun onFailure(call: Call<GetCustomKaomojiList>, t: Throwable) {
                     SnackbarUtil.makeAnchorSnackbar(mCoorView!!, mView.context.getString(R.string.message_error),
-                        R.id.bottom_sheet, -1)
+                        R.id.bottom_sheet, Snackbar.LENGTH_SHORT)
                 }
 
             })
