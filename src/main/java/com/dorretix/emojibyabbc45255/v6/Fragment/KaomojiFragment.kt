@@ -137,9 +137,9 @@ class KaomojiFragment : Fragment() {
                     var name = ""
 
                     //get the translated name from i18n by id
-                    for(data2 in I18nTagManager.getInstance(mView.context, SettingManager(mView.context).localeI18nTagFile).getTagList(data.category.toInt()).data){
-                        if(data.id == data2.id.toInt()) {
-                            name = data2.name
+                    for(i18nTag in I18nTagManager.getInstance(mView.context, SettingManager(mView.context).localeI18nTagFile).getTagList(data.category.toInt()).data){
+                        if(data.id == i18nTag.id.toInt()) {
+                            name = i18nTag.name
                             break
                         } else name = ""
                     }
