@@ -117,7 +117,7 @@ class KaomojiFragment : Fragment() {
     }
 
     private fun setTagList() {
-        val doWork = object : Callback<GetTagList> {
+        val callback = object : Callback<GetTagList> {
             override fun onFailure(call: Call<GetTagList>, t: Throwable) {
                 layout_failed.visibility = View.VISIBLE
             }
@@ -206,15 +206,15 @@ class KaomojiFragment : Fragment() {
 
         // Category chooses the endpoint; null or unknown values use the mood list, the same as 3.
         when (argCategory) {
-            3 -> RetrofitHelper.newInstance().service().getMoodTagList().enqueue(doWork)
+            3 -> RetrofitHelper.newInstance().service().getMoodTagList().enqueue(callback)
 
-            4 -> RetrofitHelper.newInstance().service().getActionTagList().enqueue(doWork)
+            4 -> RetrofitHelper.newInstance().service().getActionTagList().enqueue(callback)
 
-            5 -> RetrofitHelper.newInstance().service().getAnimalTagList().enqueue(doWork)
+            5 -> RetrofitHelper.newInstance().service().getAnimalTagList().enqueue(callback)
 
-            6 -> RetrofitHelper.newInstance().service().getMiscagList().enqueue(doWork)
+            6 -> RetrofitHelper.newInstance().service().getMiscagList().enqueue(callback)
 
-            else -> RetrofitHelper.newInstance().service().getMoodTagList().enqueue(doWork)
+            else -> RetrofitHelper.newInstance().service().getMoodTagList().enqueue(callback)
         }
     }
 
