@@ -1,9 +1,23 @@
 package com.dorretix.emojibyabbc45255.v6.Utility
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.util.TypedValue
+import androidx.annotation.AttrRes
 import androidx.appcompat.widget.PopupMenu
+
+fun Context.getColorFromAttr(
+    @AttrRes attrColor: Int,
+    typedValue: TypedValue = TypedValue(),
+    resolveRefs: Boolean = true
+): Int {
+    // The Boolean result is ignored. If the theme lacks the attribute, the prior data held by
+    // typedValue is returned.
+    theme.resolveAttribute(attrColor, typedValue, resolveRefs)
+    return typedValue.data
+}
 
 object AppUtil {
     fun restartApp(activity:Activity){
