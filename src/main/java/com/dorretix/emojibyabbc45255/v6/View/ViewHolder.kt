@@ -1,5 +1,3 @@
-@file:JvmName("ViewHolderKt")
-
 package com.dorretix.emojibyabbc45255.v6.View
 
 /**
