@@ -46,7 +46,7 @@ class AccountDrawerItem(val activity: Activity) : AbstractDrawerItem<AccountDraw
      */
     override val type: Int
         get() {
-            return 2
+            return TYPE_HEADER
         }
 
     override fun getViewHolder(v: View): HeaderViewHolder {

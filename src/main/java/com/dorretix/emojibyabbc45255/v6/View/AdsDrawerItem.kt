@@ -31,7 +31,7 @@ class AdsDrawerItem(val activity: Activity, val adRequest: AdRequest) : Abstract
      */
     override val type: Int
         get() {
-            return 5
+            return TYPE_ADS
         }
 
     override fun getViewHolder(v: View): AdsViewHolder {

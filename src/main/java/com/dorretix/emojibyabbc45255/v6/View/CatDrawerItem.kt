@@ -28,7 +28,7 @@ class CatDrawerItem(val activity: Activity) : AbstractDrawerItem<CatDrawerItem, 
      * the other layout.
      */
     override val type: Int get() {
-        return 4
+        return TYPE_CAT
     }
 
     override fun getViewHolder(v: View): CatViewHolder {

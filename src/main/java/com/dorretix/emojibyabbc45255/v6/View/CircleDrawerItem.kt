@@ -33,7 +33,7 @@ open class CircleDrawerItem : PrimaryDrawerItem() {
      * This must differ from CatDrawerItem's 4, or the adapter could mix up the two layouts.
      */
     override val type: Int get() {
-        return 3
+        return TYPE_CIRCLE_ITEM
     }
 
     /**
