@@ -212,7 +212,7 @@ class AppManager(private val context : FragmentActivity,
             name = StringHolder(context.getString(R.string.components_search))
             identifier = VIEW_SEARCH.toLong()
             fragment = searchFragment
-            appViewType = 0
+            appViewType = CircleDrawerItem.APP_VIEW_TYPE_FRAGMENT
         }
 
         suggestKaomoji.apply {
@@ -220,7 +220,7 @@ class AppManager(private val context : FragmentActivity,
             name = StringHolder(context.getString(R.string.components_suggestKaomoji))
             identifier = VIEW_SUGGESTKAOMOJI.toLong()
             fragment = suggestKaomojiFragment
-            appViewType = 0
+            appViewType = CircleDrawerItem.APP_VIEW_TYPE_FRAGMENT
         }
 
         news.apply {
@@ -228,7 +228,7 @@ class AppManager(private val context : FragmentActivity,
             name = StringHolder(context.getString(R.string.components_news))
             identifier = VIEW_NEWS.toLong()
             fragment = newsFragment
-            appViewType = 0
+            appViewType = CircleDrawerItem.APP_VIEW_TYPE_FRAGMENT
         }
 
         favorite.apply {
@@ -236,7 +236,7 @@ class AppManager(private val context : FragmentActivity,
             name = StringHolder(context.getString(R.string.components_favorite))
             identifier = VIEW_FAVORITE.toLong()
             fragment = favoriteFragment
-            appViewType = 0
+            appViewType = CircleDrawerItem.APP_VIEW_TYPE_FRAGMENT
         }
 
         history.apply {
@@ -244,7 +244,7 @@ class AppManager(private val context : FragmentActivity,
             name = StringHolder(context.getString(R.string.components_history))
             identifier = VIEW_HISTORY.toLong()
             fragment = historyFragment
-            appViewType = 0
+            appViewType = CircleDrawerItem.APP_VIEW_TYPE_FRAGMENT
         }
 
         oldFavorite.apply {
@@ -252,7 +252,7 @@ class AppManager(private val context : FragmentActivity,
             name = StringHolder(context.getString(R.string.components_old_favorite))
             identifier = VIEW_OLD_FAVORITE.toLong()
             fragment = oldFavoriteFragment
-            appViewType = 0
+            appViewType = CircleDrawerItem.APP_VIEW_TYPE_FRAGMENT
         }
 
         val vintageDrawerItemv = CircleDrawerItem().apply {
@@ -260,7 +260,7 @@ class AppManager(private val context : FragmentActivity,
             name = StringHolder(context.getString(R.string.components_old_history))
             identifier = VIEW_OLD_HISTORY.toLong()
             fragment = oldHistoryFragment
-            appViewType = 0
+            appViewType = CircleDrawerItem.APP_VIEW_TYPE_FRAGMENT
         }
 
         val primaryDrawerItem2 = CircleDrawerItem().apply {
@@ -271,7 +271,7 @@ class AppManager(private val context : FragmentActivity,
             isSelectable = false
             identifier = ACTIVITY_SETTING.toLong()
             intent = Intent(context, SettingsActivity::class.java)
-            appViewType = 1
+            appViewType = CircleDrawerItem.APP_VIEW_TYPE_ACTIVITY
         }
 
         val primaryDrawerItem3 = CircleDrawerItem().apply {
@@ -280,7 +280,7 @@ class AppManager(private val context : FragmentActivity,
             isSelectable = false
             identifier = METHOD_REVIEW.toLong()
             intent = Intent(context, SettingsActivity::class.java)
-            appViewType = 2
+            appViewType = CircleDrawerItem.APP_VIEW_TYPE_METHOD
             // If the review request fails, nothing is shown and no error is reported.
             method = {
                 val manager = ReviewManagerFactory.create(context)
@@ -395,11 +395,11 @@ class AppManager(private val context : FragmentActivity,
         slider.onDrawerItemClickListener = onDrawerItemClick@{ view, drawerItem, position ->
             if(drawerItem.isSelectable) {
                 if (drawerItem is CircleDrawerItem) {
-                    if(drawerItem.appViewType == 0) {
+                    if(drawerItem.appViewType == CircleDrawerItem.APP_VIEW_TYPE_FRAGMENT) {
                         setCurrentIndex(drawerItem)
                         // If open drawerLayoutMain
                         bottomSheetAppBarBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
-                    } else if(drawerItem.appViewType == 1) {
+                    } else if(drawerItem.appViewType == CircleDrawerItem.APP_VIEW_TYPE_ACTIVITY) {
                         context.startActivity(drawerItem.intent)
                     } else {
                         return@onDrawerItemClick false
@@ -408,9 +408,9 @@ class AppManager(private val context : FragmentActivity,
                 }
             } else {
                 if(drawerItem is CircleDrawerItem) {
-                    if(drawerItem.appViewType == 1) {
+                    if(drawerItem.appViewType == CircleDrawerItem.APP_VIEW_TYPE_ACTIVITY) {
                         context.startActivity(drawerItem.intent)
-                    } else if(drawerItem.appViewType == 2) {
+                    } else if(drawerItem.appViewType == CircleDrawerItem.APP_VIEW_TYPE_METHOD) {
                         drawerItem.method.invoke()
                     }
                 }
