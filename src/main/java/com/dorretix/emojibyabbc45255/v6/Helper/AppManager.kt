@@ -255,7 +255,7 @@ class AppManager(private val context : FragmentActivity,
             appViewType = CircleDrawerItem.APP_VIEW_TYPE_FRAGMENT
         }
 
-        val vintageDrawerItemv = CircleDrawerItem().apply {
+        val oldHistory = CircleDrawerItem().apply {
             icon = ImageHolder(R.drawable.ic_history_black_24dp)
             name = StringHolder(context.getString(R.string.components_old_history))
             identifier = VIEW_OLD_HISTORY.toLong()
@@ -263,7 +263,7 @@ class AppManager(private val context : FragmentActivity,
             appViewType = CircleDrawerItem.APP_VIEW_TYPE_FRAGMENT
         }
 
-        val primaryDrawerItem2 = CircleDrawerItem().apply {
+        val setting = CircleDrawerItem().apply {
             icon = ImageHolder(R.drawable.ic_outline_settings_24px)
             name = StringHolder(context.getString(R.string.components_setting))
             // Non-selectable items are handled in the listener's else branch, which still starts
@@ -274,7 +274,7 @@ class AppManager(private val context : FragmentActivity,
             appViewType = CircleDrawerItem.APP_VIEW_TYPE_ACTIVITY
         }
 
-        val primaryDrawerItem3 = CircleDrawerItem().apply {
+        val review = CircleDrawerItem().apply {
             icon = ImageHolder(R.drawable.ic_outline_star_border_24px)
             name = StringHolder(context.getString(R.string.components_review))
             isSelectable = false
@@ -351,7 +351,7 @@ class AppManager(private val context : FragmentActivity,
         // modify color
         mutableListOf(search,
                 suggestKaomoji, news, favorite, history,
-                primaryDrawerItem2, vintageDrawerItemv, oldFavorite).forEach {
+                setting, oldHistory, oldFavorite).forEach {
             it.apply {
                 isIconTinted = true
                 iconColor = iconColorStateList
@@ -376,7 +376,7 @@ class AppManager(private val context : FragmentActivity,
                     DividerDrawerItem(), favorite, history,
                     oldFavorite, DividerDrawerItem(),
                     news, suggestKaomoji,
-                    primaryDrawerItem2, catView
+                    setting, catView
             )
         } else {
             slider.itemAdapter.add(
@@ -384,7 +384,7 @@ class AppManager(private val context : FragmentActivity,
                     DividerDrawerItem(), oldFavorite,
                     DividerDrawerItem(),
                     news, suggestKaomoji,
-                    primaryDrawerItem2, catView
+                    setting, catView
             )
         }
 
