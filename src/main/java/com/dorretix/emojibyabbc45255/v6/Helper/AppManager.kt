@@ -535,14 +535,14 @@ class AppManager(private val context : FragmentActivity,
             e.printStackTrace()
         }
 
-        val versionHashmap =
+        val versionReference =
             firebaseDatabase.getReference("kaomoji")
                 .child("appdata")
                 .child("app_version")
 
 
         // A single read per init; later changes to the remote value are not observed.
-        versionHashmap.addListenerForSingleValueEvent(object : ValueEventListener {
+        versionReference.addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 val value = dataSnapshot.value as String?
 
