@@ -544,9 +544,7 @@ class AppManager(private val context : FragmentActivity,
         // A single read per init; later changes to the remote value are not observed.
         versionReference.addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
-                val value = dataSnapshot.value as String?
-
-                val versionName = value
+                val versionName = dataSnapshot.value as String?
 
                 // Any difference counts, not only a newer remote version.
                 if (versionName != appVersion) {
