@@ -99,7 +99,7 @@ class AuthStateManager() {
             return AuthState()
 
             return try {
-                Gson().fromJson(currentState, AuthState::class.java) as AuthState
+                Gson().fromJson(currentState, AuthState::class.java)
             } catch (ex: JsonParseException) {
                 Log.w(TAG, "Failed to deserialize stored auth state - discarding")
                 AuthState()
