@@ -50,12 +50,12 @@ class NotificationService : Service() {
             // install or after the channel is deleted.
             val channel = NotificationChannel(channelId, channelName, importance)
 
-            val isMNotificationManagerNull = context.getSystemService(
+            val notificationManager = context.getSystemService(
                 Service.NOTIFICATION_SERVICE
             ) as NotificationManager
 
             channel.setShowBadge(true)
-            isMNotificationManagerNull.createNotificationChannel(channel)
+            notificationManager.createNotificationChannel(channel)
         }
 
 
