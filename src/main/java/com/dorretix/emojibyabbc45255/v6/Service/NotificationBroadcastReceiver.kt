@@ -69,7 +69,7 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
         val clip = ClipData.newPlainText("Label", theText)
         // trimIndent drops the blank first and last lines and the shared five-space indent, so the
         // toast reads the text, a newline, then the copied message.
-        val deferredAlert: Toast = Toast.makeText(
+        val toast: Toast = Toast.makeText(
             context,
             ("\n" +
                     "     " + theText + "\n" +
@@ -77,7 +77,7 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
                     "     ").trimIndent(),
             Toast.LENGTH_SHORT
         )
-        deferredAlert.show()
+        toast.show()
 
         clipboard.setPrimaryClip(clip)
     }
