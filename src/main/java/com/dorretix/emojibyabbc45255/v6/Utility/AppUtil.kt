@@ -40,12 +40,12 @@ object AppUtil {
                 field.isAccessible = true
                 try {
                     val menuPopupHelper = field.get(popupMenu)
-                    val mPopup = Class.forName(menuPopupHelper.javaClass.name)
+                    val setForceShowIcon = Class.forName(menuPopupHelper.javaClass.name)
                         .getMethod(
                             "setForceShowIcon",
                             Boolean::class.javaPrimitiveType
                         )
-                    mPopup.invoke(menuPopupHelper, true)
+                    setForceShowIcon.invoke(menuPopupHelper, true)
                     // Stop at the first mPopup field that succeeds.
                     return
                 } catch (e: Exception) {
