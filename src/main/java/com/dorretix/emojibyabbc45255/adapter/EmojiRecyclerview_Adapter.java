@@ -40,20 +40,20 @@ public class EmojiRecyclerview_Adapter extends RecyclerView.Adapter<RecyclerView
      * Tabs and the KaomojiData arrays are both 0-based, so tab 0 reads the category's first sort.
      * Only sort values 1 to 4 assign mData.
      */
-    public EmojiRecyclerview_Adapter(int TabposotionPosition, Context context, int sortposition) {
+    public EmojiRecyclerview_Adapter(int tabPosition, Context context, int sortposition) {
 
         switch (sortposition) {
             case 1:
-                mData = KaomojiData.getFeelingArray(context, TabposotionPosition);
+                mData = KaomojiData.getFeelingArray(context, tabPosition);
                 break;
             case 2:
-                mData = KaomojiData.getActionArray(context, TabposotionPosition);
+                mData = KaomojiData.getActionArray(context, tabPosition);
                 break;
             case 3:
-                mData = KaomojiData.getAnimalArray(context, TabposotionPosition);
+                mData = KaomojiData.getAnimalArray(context, tabPosition);
                 break;
             case 4:
-                mData = KaomojiData.getMiscArray(context, TabposotionPosition);
+                mData = KaomojiData.getMiscArray(context, tabPosition);
                 break;
             default:
                 break;
