@@ -115,8 +115,8 @@ public class Kaomoji_TabFragment extends Fragment{
                 colorSub = ContextCompat.getColor(view.getContext(),R.color.colortruewhite),
                 color;
         // The theme is stored as a string id. Unknown values use colorPrimary with white text.
-        String assetDir = SettingData.getTheme(view.getContext());
-        switch(assetDir) {
+        String theme = SettingData.getTheme(view.getContext());
+        switch(theme) {
             case "1" : color = ContextCompat.getColor(view.getContext(),R.color.Theme1_2); break;
 
             case "2" : color = ContextCompat.getColor(view.getContext(),R.color.Theme2_1); break;

@@ -113,8 +113,8 @@ public class Kaomoji_ViewPageAdapter extends FragmentStatePagerAdapter implement
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.custom_tab,container,false);
 
         //set various TextColor
-        String assetDir = SettingData.getTheme(container.getContext());
-        if(assetDir.equals("6")){
+        String theme = SettingData.getTheme(container.getContext());
+        if(theme.equals("6")){
             TextView textView  = view.findViewById(R.id.tab_text);
             textView.setTextColor(ContextCompat.getColor(container.getContext(),R.color.Theme1_1));
         }
