@@ -65,17 +65,17 @@ public class Kaomoji_ViewPageAdapter extends FragmentStatePagerAdapter implement
         Kaomoji_TabFragment tabFragment = ((Kaomoji_TabFragment) object);
         tabFragment.getView();
         RecyclerView mRecyclerView = tabFragment.mRecyclerView;
-        int tab1_position;
+        int tabPosition;
         switch (SettingData.getSort_position()) {
-            case 1 : tab1_position = SettingData.getTab1_position(); break;
-            case 2 : tab1_position = SettingData.getTab2_position(); break;
-            case 3 : tab1_position = SettingData.getTab3_position(); break;
-            case 4 : tab1_position = SettingData.getTab4_position(); break;
-            default: tab1_position = SettingData.getTab1_position(); break;
+            case 1 : tabPosition = SettingData.getTab1_position(); break;
+            case 2 : tabPosition = SettingData.getTab2_position(); break;
+            case 3 : tabPosition = SettingData.getTab3_position(); break;
+            case 4 : tabPosition = SettingData.getTab4_position(); break;
+            default: tabPosition = SettingData.getTab1_position(); break;
         }
 
         //get pagenumber in viewpage and Tab1_position to compare and return
-        if ((Integer) mRecyclerView.getTag() == tab1_position)
+        if ((Integer) mRecyclerView.getTag() == tabPosition)
             return POSITION_NONE;
 
         return POSITION_UNCHANGED;
