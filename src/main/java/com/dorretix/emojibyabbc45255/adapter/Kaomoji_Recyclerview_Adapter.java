@@ -43,7 +43,7 @@ public class Kaomoji_Recyclerview_Adapter extends RecyclerView.Adapter<RecyclerV
     private static final String CLICKTOCLOSEKEY = "clicktocancel_key";
     private static WeakReference<Activity> mActivityRef;
     private List<Kaomoji> mData;
-    int sortposition;
+    int tabPosition;
 
 
 
@@ -74,7 +74,7 @@ public class Kaomoji_Recyclerview_Adapter extends RecyclerView.Adapter<RecyclerV
                 break;
         }
         // Keeps the zero-based tab index.
-        this.sortposition = position;
+        this.tabPosition = position;
     }
 
     public static void updateActivity(Activity activity){
