@@ -364,9 +364,9 @@ public class Kaomoji_1 extends Fragment {
 
     //執行ViewPageAdapter
     private void setViewPager(Activity activity, int position) {
-        FragmentActivity fragment = (FragmentActivity) activity;
+        FragmentActivity fragmentActivity = (FragmentActivity) activity;
         // Pages go into the activity's fragment manager, not this fragment's child manager.
-        FragmentManager manager = fragment.getSupportFragmentManager();
+        FragmentManager manager = fragmentActivity.getSupportFragmentManager();
         viewPageAdapter = new MainActivity_ViewPageAdapter(manager,position,activity);
         mainActivity_ViewPager.setAdapter(viewPageAdapter);
         // The strip reads its tabs from the pager's adapter, so it must be attached after
