@@ -306,8 +306,8 @@ public class Kaomoji_Main extends Fragment {
             clipboardManager.setPrimaryClip(mClip);
         }
         // Message is snackbar_1 + kaomoji + snackbar_2.
-        Snackbar text = Snackbar.make(v, v.getContext().getResources().getString(R.string.snackbar_1) + s + v.getContext().getResources().getString(R.string.snackbar_2), Snackbar.LENGTH_SHORT);
-        showSnackbar(text, 24, 300);//第一個參數:本身,第二個參數:向內縮短24,第三個參數:向下縮300
+        Snackbar snackbar = Snackbar.make(v, v.getContext().getResources().getString(R.string.snackbar_1) + s + v.getContext().getResources().getString(R.string.snackbar_2), Snackbar.LENGTH_SHORT);
+        showSnackbar(snackbar, 24, 300);//第一個參數:本身,第二個參數:向內縮短24,第三個參數:向下縮300
     }
     //=======設定主頁上方Tab==========
     private void setViewPager(Activity f, int item) {
