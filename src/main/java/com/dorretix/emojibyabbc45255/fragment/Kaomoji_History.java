@@ -110,8 +110,8 @@ public class Kaomoji_History extends Fragment {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog.Builder lert = new AlertDialog.Builder(parentView.getContext());
-                lert.setTitle(getResources().getString(R.string.delete_history))
+                AlertDialog.Builder alert = new AlertDialog.Builder(parentView.getContext());
+                alert.setTitle(getResources().getString(R.string.delete_history))
                         .setMessage(getResources().getString(R.string.delete_history_info))
                         .setPositiveButton(getResources().getString(R.string.delete_history_YES), new DialogInterface.OnClickListener() {
                             @Override
@@ -129,7 +129,7 @@ public class Kaomoji_History extends Fragment {
 
                             }
                         });
-                lert.create().show();
+                alert.create().show();
             }
         });
 
