@@ -203,8 +203,7 @@ public class Kaomoji_Recyclerview_Adapter extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public int getItemCount() {
-        int count = mData.size();
-        return count;
+        return mData.size();
     }
 
     private class ViewHolder extends RecyclerView.ViewHolder{

@@ -85,8 +85,7 @@ public class KaomojiFavoriteData {
     private static String getStringValue(Context context, String key, String defValue){
 
         SharedPreferences settings = context.getSharedPreferences(SETTING, Context.MODE_PRIVATE);
-        String settingsString = settings.getString(key, defValue);
-        return settingsString;
+        return settings.getString(key, defValue);
     }
     /**
      * Removes every entry equal to name. A null name throws NullPointerException once the stored

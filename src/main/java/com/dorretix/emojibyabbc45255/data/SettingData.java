@@ -19,10 +19,7 @@ public class SettingData {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
 
         // Reads false when the switch was never saved.
-        boolean result = preferences.getBoolean(NotificationKey, false);
-
-
-        return result;
+        return preferences.getBoolean(NotificationKey, false);
 
     }
 
@@ -31,9 +28,7 @@ public class SettingData {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
         // The theme is stored as a string and reads "0" when unset, so callers compare strings.
-        String result = preferences.getString(THEMEKey, "0");
-
-        return result;
+        return preferences.getString(THEMEKey, "0");
 
     }
 
