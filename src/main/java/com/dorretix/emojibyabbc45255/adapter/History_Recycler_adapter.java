@@ -1,6 +1,5 @@
 package com.dorretix.emojibyabbc45255.adapter;
 
-import android.animation.StateListAnimator;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -221,7 +220,6 @@ public class History_Recycler_adapter extends RecyclerView.Adapter<RecyclerView.
         // Clears any earlier animation before the enter animation is set.
         sb.setAnimation(null);
         sb.setBackgroundResource(R.drawable.snackbar_shape);
-        StateListAnimator stateListAnimator = new StateListAnimator();
         sb.setAnimation(AnimationUtils.loadAnimation(snackbar.getContext(),R.anim.snackbar_ani_in));
         snackbar.show();
         AnimationUtils.loadAnimation(snackbar.getContext(),R.anim.snackbar_ani_out);

@@ -113,7 +113,6 @@ public class MainActivity_ViewPageAdapter extends FragmentStatePagerAdapter impl
                 break;
 
             case 4:
-                String title_name = KaomojiData.getSortString(context, 4).get(position);
                 ((TextView) customView.findViewById(R.id.tab_text)).setText(KaomojiData.getSortString(context, 4).get(position));
                 break;
 

@@ -150,8 +150,6 @@ public class Kaomoji_1 extends Fragment {
                         break;
                 }
 
-                String language = getResources().getConfiguration().locale.getLanguage();
-
                 // Records which group was active last.
                 SettingData.setSort_position(Kaomoji_1.this.position);
             }
