@@ -149,7 +149,7 @@ public class Kaomoji_History extends Fragment {
     private void initToolbar(Activity mainActivity) {
         // The drawer lives in the hosting activity's layout, not in this fragment's view, so that
         // activity must contain drawer_layout or the listener call below throws.
-        DrawerLayout drawer = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
         bottomAppBar.setFabAlignmentMode(BottomAppBar.FAB_ALIGNMENT_MODE_END);
         toggle = new ActionBarDrawerToggle(
                 getActivity(), drawer, bottomAppBar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
