@@ -193,8 +193,7 @@ public class Kaomoji_Favorite extends Fragment {
         });
 
         fab.setExpanded(true);
-        // 1 is BottomAppBar.FAB_ALIGNMENT_MODE_END.
-        bottomAppBar.setFabAlignmentMode(1);
+        bottomAppBar.setFabAlignmentMode(BottomAppBar.FAB_ALIGNMENT_MODE_END);
 
 
     }
