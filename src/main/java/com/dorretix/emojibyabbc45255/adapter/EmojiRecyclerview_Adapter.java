@@ -163,7 +163,7 @@ public class EmojiRecyclerview_Adapter extends RecyclerView.Adapter<RecyclerView
                         switch (item.getItemId()) {
                             case R.id.other_copy:
                                 copyToBoard(v.getContext(), viewHolder.mTextView.getText().toString(), v);
-                                // History is recorded here only when SettingData's tab position is
+                                // History is recorded here only when SettingData's sort position is
                                 // not 1.
                                 if (SettingData.getSort_position() != 1)
                                     HistoryData.addHistorylist(viewHolder.mTextView.getText().toString());
