@@ -310,7 +310,7 @@ public class Kaomoji_Main extends Fragment {
         showSnackbar(snackbar, 24, 300);//第一個參數:本身,第二個參數:向內縮短24,第三個參數:向下縮300
     }
     //=======設定主頁上方Tab==========
-    private void setViewPager(Activity f, int item) {
+    private void setViewPager(Activity f, int sortposition) {
         // Requires a FragmentActivity. The pages use the activity's fragment manager, not this
         // fragment's child manager.
         FragmentActivity fragmentActivity = (FragmentActivity) f;
@@ -318,7 +318,7 @@ public class Kaomoji_Main extends Fragment {
         // Initial tab handed to the adapter: the remembered tab for the category, or 1 for an
         // unknown category.
         int level;
-        switch (item) {
+        switch (sortposition) {
             case 1:
                 level = SettingData.getTab1_position();
                 break;
@@ -337,7 +337,7 @@ public class Kaomoji_Main extends Fragment {
         }
         // The static field is replaced on every onCreateView, so it always holds the adapter of
         // the most recently built instance.
-        viewPageAdapter = new Kaomoji_ViewPageAdapter(fragmentActivity.getSupportFragmentManager(), item, level, fragmentActivity);
+        viewPageAdapter = new Kaomoji_ViewPageAdapter(fragmentActivity.getSupportFragmentManager(), sortposition, level, fragmentActivity);
         mainActivity_ViewPager.setAdapter(viewPageAdapter);
         // The tab strip builds its tabs from the pager's adapter, so setAdapter must come first.
         mainActivity_Tablayout.setViewPager(mainActivity_ViewPager);
