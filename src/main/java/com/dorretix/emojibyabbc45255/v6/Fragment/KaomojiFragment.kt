@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.dorretix.emojibyabbc45255.R
 import com.dorretix.emojibyabbc45255.v6.Adapter.ListReceiveListener
 import com.dorretix.emojibyabbc45255.v6.AppModel.Tag
+import com.dorretix.emojibyabbc45255.v6.Helper.AppManager
 import com.dorretix.emojibyabbc45255.v6.Helper.I18nTagManager
 import com.dorretix.emojibyabbc45255.v6.Helper.RetrofitHelper
 import com.dorretix.emojibyabbc45255.v6.Helper.SettingManager
@@ -84,15 +85,15 @@ class KaomojiFragment : Fragment() {
         layout_failed = mView.findViewById(R.id.layout_failed)
         btn_reload = mView.findViewById(R.id.btn_reload)
         gap = mView.findViewById(R.id.gap)
-        // Only categories 3 to 6 change the starting tag; any other value keeps tagID at 1.
+        // Only the four category views change the starting tag; any other value keeps tagID at 1.
         when (argCategory) {
-            3 -> tagID = 1
+            AppManager.VIEW_MOOD -> tagID = 1
 
-            4 -> tagID = 18
+            AppManager.VIEW_ACTION -> tagID = 18
 
-            5 -> tagID = 39
+            AppManager.VIEW_ANIMAL -> tagID = 39
 
-            6 -> tagID = 46
+            AppManager.VIEW_MISC -> tagID = 46
         }
         // The adapter must exist before setView runs, because setView registers its receive
         // listener and attaches it to the RecyclerView.
@@ -204,15 +205,15 @@ class KaomojiFragment : Fragment() {
             }
         }
 
-        // Category chooses the endpoint; null or unknown values use the mood list, the same as 3.
+        // Category chooses the endpoint; null or unknown values use the mood list.
         when (argCategory) {
-            3 -> RetrofitHelper.newInstance().service().getMoodTagList().enqueue(callback)
+            AppManager.VIEW_MOOD -> RetrofitHelper.newInstance().service().getMoodTagList().enqueue(callback)
 
-            4 -> RetrofitHelper.newInstance().service().getActionTagList().enqueue(callback)
+            AppManager.VIEW_ACTION -> RetrofitHelper.newInstance().service().getActionTagList().enqueue(callback)
 
-            5 -> RetrofitHelper.newInstance().service().getAnimalTagList().enqueue(callback)
+            AppManager.VIEW_ANIMAL -> RetrofitHelper.newInstance().service().getAnimalTagList().enqueue(callback)
 
-            6 -> RetrofitHelper.newInstance().service().getMiscagList().enqueue(callback)
+            AppManager.VIEW_MISC -> RetrofitHelper.newInstance().service().getMiscagList().enqueue(callback)
 
             else -> RetrofitHelper.newInstance().service().getMoodTagList().enqueue(callback)
         }
