@@ -24,11 +24,11 @@ open class HorizontalRecylerViewLoadMoreListener : RecyclerView.OnScrollListener
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
         // The scrolled offset and the whole content's width, which need no attached child.
-        val totalHeight = recyclerView.computeHorizontalScrollOffset() + 50
-        val contentHeight = recyclerView.computeHorizontalScrollRange()
+        val totalWidth = recyclerView.computeHorizontalScrollOffset() + 50
+        val contentWidth = recyclerView.computeHorizontalScrollRange()
         val ifScrollTop = dx <= 0
         // Request more items within 50px of the end, unless the end was already reached
-        if (totalHeight >= contentHeight - recyclerView.width && !isScrolledToEnd) {
+        if (totalWidth >= contentWidth - recyclerView.width && !isScrolledToEnd) {
             mOnLoadMoreListener.onLoadMore()
         }
         if (ifScrollTop) {
