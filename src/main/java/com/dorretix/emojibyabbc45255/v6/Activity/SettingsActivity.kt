@@ -100,7 +100,6 @@ class SettingsActivity : AppCompatActivity() {
         override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
             setPreferencesFromResource(R.xml.root_preferences, rootKey)
             appEnableKeyboardPreference = findPreference<Preference>("enable_keyboard")
-            preferenceScreen
             val version = findPreference<Preference>("version")
             val versionCode = findPreference<Preference>("version_code")
             val openSourceLicense = findPreference<Preference>("open_source_license")

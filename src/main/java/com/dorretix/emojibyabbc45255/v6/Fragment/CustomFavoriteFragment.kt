@@ -18,7 +18,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.viewpager.widget.ViewPager
 
 import com.dorretix.emojibyabbc45255.R
@@ -132,8 +131,6 @@ class CustomFavoriteFragment : Fragment() {
         // With reverseLayout, position 0 is drawn at the bottom, so entries appended to the end of
         // list appear at the top.
         mLayoutManager.reverseLayout = true
-        val mLayoutManager2 = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
-        mLayoutManager2.reverseLayout = true
         recyclerView.layoutManager = mLayoutManager
         val listener = RecyclerViewLoadMoreListener()
         listener.setOnLoadMoreListener(object : RecyclerViewLoadMoreListener.OnLoadMoreListener {

@@ -276,7 +276,6 @@ class LoginFragment : Fragment() {
                             })
                     }
 
-                    val mDatabase = FirebaseDatabase.getInstance()
                     Log.i("LOGIN", "signInWithCredential:success")
                     if (user != null) {
                         // isNewUser is true only on the first sign-in of this Firebase account, so

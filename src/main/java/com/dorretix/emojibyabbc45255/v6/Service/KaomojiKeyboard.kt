@@ -225,7 +225,6 @@ class KaomojiKeyboard : InputMethodService() {
                 // of crashing the keyboard.
                 try {
                     val manager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-                    val token = window.window?.attributes?.token
                     manager.showInputMethodPicker()
                 } catch (t: Throwable) {
                     t.printStackTrace()
