@@ -46,11 +46,11 @@ class FavoriteListRecyclerviewPageAdapter
         return KaomojiCardKeyboardItem(v)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is KaomojiCardItem) {
-            ViewHolderHelper(mContext, this).bindKaomojiHolder(holder, i, list, isLogin, false)
+            ViewHolderHelper(mContext, this).bindKaomojiHolder(holder, position, list, isLogin, false)
         } else if (holder is KaomojiCardKeyboardItem) {
-            ViewHolderHelper(mContext, this).bindKaomojiKeyboardHolder(holder, i, list, isLogin, false)
+            ViewHolderHelper(mContext, this).bindKaomojiKeyboardHolder(holder, position, list, isLogin, false)
         } else if (holder is ReloadViewHolder) {
             // The reload row's button clears the reload state and requests a page again.
             holder.setOnBtnClickListener {
