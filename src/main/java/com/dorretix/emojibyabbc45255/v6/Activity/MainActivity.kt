@@ -60,7 +60,7 @@ class MainActivity : AppCompatActivity() {
     override fun onBackPressed() {
         // The default back handling runs only when the listener returns false. A null listener
         // throws instead of falling back.
-        if (!(appManager.onBackPressedListener?.onBackpressed() ?: throw NullPointerException())) super.onBackPressed()
+        if (!appManager.onBackPressedListener!!.onBackpressed()) super.onBackPressed()
 
     }
 

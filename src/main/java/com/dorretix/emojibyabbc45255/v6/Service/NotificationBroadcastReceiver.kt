@@ -26,7 +26,7 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         // A broadcast with no action fails here. A known action is required below; any other
         // action returns without touching the clipboard.
-        intent.action ?: throw NullPointerException()
+        intent.action!!
         Log.d("receice", intent.action.toString())
 
         // The text is read from the history at tap time, not from the extras the notification put
